@@ -238,7 +238,7 @@ public class ServerRequest {
         bulider.add("channelId", "8");
         bulider.add("clientId", "1");
         bulider.add("cAVId", "" + Config.cAVId());
-        String url = "https://app.cityportal.example/api/tcmApi/checkVersion.tcm";
+        String url = Config.serverUrl + "/tcmApi/checkVersion.tcm";
         String result = HttpUtil.getInstance().postSyn(url, bulider.build());
         return result;
     }

@@ -1,0 +1,33 @@
+package com.evrolor.linyiapp;
+
+import android.app.Application;
+
+import com.evrolor.linyiapp.ad.bytedance.TTAdManagerHolder;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class MainApplication extends Application implements ReactApplication {
+
+    private final ReactNativeHost mReactNativeHost = new ReactNativeHost(this) {
+        @Override
+        protected List<ReactPackage> getPackages() {
+            return Arrays.<ReactPackage>asList();
+        }
+    };
+
+    @Override
+    public ReactNativeHost getReactNativeHost() {
+        return mReactNativeHost;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The splash screens need the ByteDance SDK before MainActivity exists.
+        TTAdManagerHolder.init(this);
+    }
+}

@@ -1,0 +1,33 @@
+package com.evrolor.linyiapp.ad.bytedance;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * A main-looper handler that hands its messages to an owner it holds only weakly, so a pending
+ * message does not keep a closed screen alive.
+ */
+public class WeakHandler extends Handler {
+
+    public interface IHandler {
+        void handleMsg(Message msg);
+    }
+
+    private final WeakReference<IHandler> owner;
+
+    public WeakHandler(IHandler owner) {
+        super(Looper.getMainLooper());
+        this.owner = new WeakReference<>(owner);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        IHandler handler = owner.get();
+        if (handler != null) {
+            handler.handleMsg(msg);
+        }
+    }
+}

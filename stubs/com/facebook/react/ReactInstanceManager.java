@@ -1,0 +1,43 @@
+// Stand-in for React Native (the host that runs the JS bundle): builds one ReactApplicationContext
+// and creates every native module and view manager of the packages, as the bridge does at start.
+package com.facebook.react;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.List;
+
+public class ReactInstanceManager {
+    private final Application application;
+    private final List<ReactPackage> packages;
+    private ReactApplicationContext currentContext;
+
+    ReactInstanceManager(Application application, List<ReactPackage> packages) {
+        this.application = application;
+        this.packages = packages;
+    }
+
+    void onHostResume(Activity activity) {
+        if (currentContext == null) {
+            ReactApplicationContext context = new ReactApplicationContext(application);
+            for (ReactPackage reactPackage : packages) {
+                for (NativeModule module : reactPackage.createNativeModules(context)) {
+                    context.registerModule(module);
+                }
+                for (ViewManager manager : reactPackage.createViewManagers(context)) {
+                    context.registerViewManager(manager);
+                }
+            }
+            currentContext = context;
+        }
+        currentContext.setCurrentActivity(activity);
+    }
+
+    public ReactApplicationContext getCurrentReactContext() {
+        return currentContext;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for React Native (the host that runs the JS bundle): holds the application's packages
+// and the one instance manager built from them.
+package com.facebook.react;
+
+import android.app.Application;
+
+import java.util.List;
+
+public abstract class ReactNativeHost {
+    private final Application application;
+    private ReactInstanceManager instanceManager;
+
+    protected ReactNativeHost(Application application) {
+        this.application = application;
+    }
+
+    protected abstract List<ReactPackage> getPackages();
+
+    public ReactInstanceManager getReactInstanceManager() {
+        if (instanceManager == null) {
+            instanceManager = new ReactInstanceManager(application, getPackages());
+        }
+        return instanceManager;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for React Native (the host that runs the JS bundle): only the members this app calls.
+package com.facebook.react.bridge;
+
+public class Arguments {
+    public static WritableMap createMap() {
+        return new WritableNativeMap();
+    }
+}
