@@ -1,0 +1,5 @@
+// Plain stand-in for the Aliyun player SDK (a renderer, not rebuilt): only the members the app calls.
+package com.aliyun.player.nativeclass;
+
+public class TrackInfo {
+}
