@@ -61,6 +61,7 @@ public class AppServer {
         routes.put("/tcmApi/checkVersion.tcm", this::checkVersion);
         routes.put("/tcmApi/getAppInfo.tcm", this::appInfo);
         routes.put("/tcmApi/showAd.tcm", this::showAd);
+        routes.put("/tcmApi/getOssUploadParam.tcm", this::ossParam);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -181,6 +182,20 @@ public class AppServer {
     private Object showAd(Request request) {
         adShows.add(request.params);
         return ok(null);
+    }
+
+    /** The account's parameters by sType: 2 its temporary credentials to play by video id, for an hour. */
+    private Object ossParam(Request request) {
+        JSONObject account = data.getJSONObject("accounts").getJSONObject(request.get("accountId"));
+        if (account == null) {
+            return refused("请先登录");
+        }
+        if ("2".equals(request.get("sType"))) {
+            JSONObject result = (JSONObject) account.getJSONObject("sts").clone();
+            result.put("Expiration", java.time.Instant.now().plusSeconds(3600).toString());
+            return ok(result);
+        }
+        return null;
     }
 
     private static void parseForm(String form, Map<String, String> into) {
