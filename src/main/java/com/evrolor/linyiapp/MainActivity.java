@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.evrolor.linyiapp.invokenative.GetDeviceInfo;
 import com.evrolor.linyiapp.invokenative.PushToken;
+import com.evrolor.linyiapp.player.RNVideoPlayer;
 import com.facebook.react.ReactActivity;
 
 /**
@@ -25,5 +26,6 @@ public class MainActivity extends ReactActivity {
         activity = this;
         GetDeviceInfo.init(this);
         PushToken.init(this);
+        RNVideoPlayer.init(this);
     }
 }

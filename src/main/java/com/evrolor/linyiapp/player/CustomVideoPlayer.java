@@ -229,7 +229,7 @@ public class CustomVideoPlayer extends RelativeLayout {
         // Must come first: every step below uses aliyunVodPlayer.
         createPlayer();
         String instId = map.getString("instId");
-        String playUrl = map.getString("videoId");
+        String playUrl = map.getString("url");
         boolean isLooping  = map.getBoolean("isLoop");
         boolean isAutoPlay = map.getBoolean("isAutoPlay");
         String videoId = map.getString("videoId");
@@ -266,8 +266,8 @@ public class CustomVideoPlayer extends RelativeLayout {
         // now.
         aliyunVodPlayer.setCacheConfig(cacheConfig);
 
-        // Ids longer than 5 characters go through STS auth, and only then is accountId read; for
-        // example "abc" (length 3) or null is handed to initByUrl as a URL instead.
+        // Ids longer than 5 characters go through STS auth, and only then is accountId read; a
+        // shorter or null id, for example "abc", plays url instead.
         if(videoId != null && videoId.length() >5){
             double userId = map.getDouble("accountId");
 
