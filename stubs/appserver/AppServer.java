@@ -1,12 +1,15 @@
 // Stand-in for the app's server (Config.serverUrl): a small JDK HttpServer on loopback, on a free
 // port, answering the endpoints the app calls. Every answer is computed from the request and from
 // its own data file, server-data.json, which a run may change through data. It keeps what it was
-// asked (requests) and what it was sent (adShows) where a run can read it.
+// asked (requests) and what it was sent (adShows; uploads in stored, as "bucket/key") where a run
+// can read it. It also stands in for the storage the uploads go to: a PUT to /bucket/key (path style,
+// as the OSS client and the VOD client address an IP host) with a credential it issued is kept.
 package appserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,11 +21,16 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 
@@ -50,6 +58,10 @@ public class AppServer {
     public final JSONObject data;
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     public final List<Map<String, String>> adShows = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    public final Map<String, byte[]> stored = new ConcurrentHashMap<>();
+    /** The videos created for upload, by VideoId: accountId and UploadAddress. */
+    public final Map<String, JSONObject> videos = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> credentials = new ConcurrentHashMap<>();
     private final Map<String, Function<Request, Object>> routes = new HashMap<>();
     private final HttpServer server;
 
@@ -61,6 +73,10 @@ public class AppServer {
         routes.put("/tcmApi/checkVersion.tcm", this::checkVersion);
         routes.put("/tcmApi/getAppInfo.tcm", this::appInfo);
         routes.put("/tcmApi/showAd.tcm", this::showAd);
+        routes.put("/tcmApi/getOssConfig.tcm", this::ossConfig);
+        routes.put("/tcmApi/getOssUploadParam.tcm", this::ossUploadParam);
+        routes.put("/tcmApi/createUploadVideo.tcm", this::createUploadVideo);
+        routes.put("/tcmApi/refreshUploadVideo.tcm", this::refreshUploadVideo);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -90,13 +106,19 @@ public class AppServer {
         Object answer;
         if (path.startsWith("/bundle/")) {
             answer = bundle(path.substring("/bundle/".length()));
+        } else if (request.method.equals("PUT")) {
+            answer = store(request, exchange.getRequestHeaders());
         } else {
             Function<Request, Object> route = routes.get(path);
             answer = route == null ? null : route.apply(request);
         }
+        int status = answer == null ? 404 : answer instanceof Denied ? 403 : 200;
+        if (answer instanceof Denied) {
+            answer = ("<Error><Code>" + ((Denied) answer).code + "</Code><Message>" + ((Denied) answer).message + "</Message></Error>").getBytes(StandardCharsets.UTF_8);
+        }
         byte[] out = answer instanceof byte[] ? (byte[]) answer
                 : answer == null ? new byte[0] : JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
@@ -181,6 +203,107 @@ public class AppServer {
     private Object showAd(Request request) {
         adShows.add(request.params);
         return ok(null);
+    }
+
+    /** The storage's refusal of an upload, answered as the OSS service does: 403 and an XML error. */
+    private record Denied(String code, String message) {
+    }
+
+    private JSONObject oss() {
+        return data.getJSONObject("oss");
+    }
+
+    /** Where images go (domainName: this server) and the paths by class; the video store's ossId. */
+    private Object ossConfig(Request request) {
+        if (isEmpty(request.get("accountId"))) {
+            return refused("请先登录");
+        }
+        JSONObject img = (JSONObject) oss().getJSONObject("imgOssConfig").clone();
+        img.put("domainName", url().replaceFirst("/api$", ""));
+        JSONObject result = new JSONObject();
+        result.put("imgOssConfig", img);
+        result.put("videOssConfig", oss().getJSONObject("videOssConfig"));
+        result.put("ossStorePaths", oss().getJSONArray("ossStorePaths"));
+        return ok(result);
+    }
+
+    /** A temporary credential for the image store (sType 1). */
+    private Object ossUploadParam(Request request) {
+        if (isEmpty(request.get("accountId")) || !"1".equals(request.get("sType"))) {
+            return refused("请先登录");
+        }
+        return ok(credential(oss().getLongValue("credentialSeconds")));
+    }
+
+    /** A new video: its VideoId, where to send it (base64 JSON) and a credential (base64 JSON). */
+    private Object createUploadVideo(Request request) {
+        if (isEmpty(request.get("accountId"))) {
+            return refused("请先登录");
+        }
+        JSONObject vod = oss().getJSONObject("vod");
+        String videoId = UUID.randomUUID().toString().replace("-", "");
+        String fileName = String.valueOf(request.get("fileName"));
+        int dot = fileName.lastIndexOf('.');
+        JSONObject address = new JSONObject();
+        address.put("Endpoint", url().replaceFirst("/api$", ""));
+        address.put("Bucket", vod.getString("bucketName"));
+        address.put("FileName", vod.getString("folder") + "/" + videoId + (dot < 0 ? "" : fileName.substring(dot)));
+        JSONObject video = new JSONObject();
+        video.put("accountId", request.get("accountId"));
+        video.put("UploadAddress", base64(address));
+        videos.put(videoId, video);
+        JSONObject result = videoAuth(video, vod.getLongValue("createAuthSeconds"));
+        result.put("VideoId", videoId);
+        return ok(result);
+    }
+
+    /** A new credential for a video this account created. */
+    private Object refreshUploadVideo(Request request) {
+        JSONObject video = videos.get(String.valueOf(request.get("videoId")));
+        if (isEmpty(request.get("accountId")) || video == null || !video.getString("accountId").equals(request.get("accountId"))) {
+            return refused("请先登录");
+        }
+        return ok(videoAuth(video, oss().getJSONObject("vod").getLongValue("refreshAuthSeconds")));
+    }
+
+    private JSONObject videoAuth(JSONObject video, long seconds) {
+        JSONObject result = new JSONObject();
+        result.put("RequestId", UUID.randomUUID().toString());
+        result.put("UploadAddress", video.getString("UploadAddress"));
+        result.put("UploadAuth", base64(credential(seconds)));
+        return result;
+    }
+
+    private JSONObject credential(long seconds) {
+        JSONObject credential = new JSONObject();
+        credential.put("AccessKeyId", "STS." + UUID.randomUUID().toString().replace("-", ""));
+        credential.put("AccessKeySecret", UUID.randomUUID().toString());
+        credential.put("SecurityToken", UUID.randomUUID().toString());
+        credential.put("Expiration", Instant.now().plusSeconds(seconds).truncatedTo(ChronoUnit.SECONDS).toString());
+        credentials.put(credential.getString("AccessKeyId"), credential);
+        return credential;
+    }
+
+    /** Keeps a PUT's body under its bucket and key when its credential is one this server issued and still good. */
+    private Object store(Request request, Headers headers) {
+        String authorization = String.valueOf(headers.getFirst("Authorization"));
+        JSONObject credential = credentials.get(authorization.replaceFirst("^OSS ([^:]*):.*$", "$1"));
+        if (credential == null || !credential.getString("SecurityToken").equals(headers.getFirst("x-oss-security-token"))) {
+            return new Denied("InvalidAccessKeyId", "The OSS Access Key Id you provided does not exist in our records.");
+        }
+        if (Instant.parse(credential.getString("Expiration")).isBefore(Instant.now())) {
+            return new Denied("SecurityTokenExpired", "The security token you provided has expired.");
+        }
+        stored.put(request.path.substring(1), request.body);
+        return new byte[0];
+    }
+
+    private static String base64(JSONObject json) {
+        return Base64.getEncoder().encodeToString(json.toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
     }
 
     private static void parseForm(String form, Map<String, String> into) {
