@@ -3,6 +3,7 @@ package com.evrolor.linyiapp;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.evrolor.linyiapp.ShotVideo.Upload.UploadManager;
 import com.evrolor.linyiapp.invokenative.GetDeviceInfo;
 import com.evrolor.linyiapp.invokenative.PushToken;
 import com.facebook.react.ReactActivity;
@@ -25,5 +26,6 @@ public class MainActivity extends ReactActivity {
         activity = this;
         GetDeviceInfo.init(this);
         PushToken.init(this);
+        UploadManager.initSelf(getApplicationContext());
     }
 }
