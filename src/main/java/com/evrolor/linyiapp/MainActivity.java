@@ -3,6 +3,7 @@ package com.evrolor.linyiapp;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.evrolor.linyiapp.ShotVideo.Upload.UploadManager;
 import com.evrolor.linyiapp.invokenative.GetDeviceInfo;
 import com.evrolor.linyiapp.invokenative.PushToken;
 import com.evrolor.linyiapp.player.RNVideoPlayer;
@@ -27,5 +28,6 @@ public class MainActivity extends ReactActivity {
         GetDeviceInfo.init(this);
         PushToken.init(this);
         RNVideoPlayer.init(this);
+        UploadManager.initSelf(getApplicationContext());
     }
 }
