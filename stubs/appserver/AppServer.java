@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -23,8 +24,13 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public class AppServer {
 
@@ -61,6 +67,7 @@ public class AppServer {
         routes.put("/tcmApi/checkVersion.tcm", this::checkVersion);
         routes.put("/tcmApi/getAppInfo.tcm", this::appInfo);
         routes.put("/tcmApi/showAd.tcm", this::showAd);
+        routes.put("/tcmApi/payOrder.tcm", this::payOrder);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -181,6 +188,54 @@ public class AppServer {
     private Object showAd(Request request) {
         adShows.add(request.params);
         return ok(null);
+    }
+
+    /**
+     * The payment of one of the account's orders, signed with the server's own key: for WeChat
+     * (payType 1) the fields of its pay request, for Alipay (2) the order string. Unknown order -> refused.
+     */
+    private Object payOrder(Request request) {
+        for (Object o : data.getJSONArray("payOrders")) {
+            JSONObject order = (JSONObject) o;
+            if (order.getString("orderNum").equals(request.get("orderNum")) && order.getString("accountId").equals(request.get("accountId"))) {
+                Map<String, String> pay = new TreeMap<>();
+                String time = "" + System.currentTimeMillis() / 1000;
+                if ("1".equals(request.get("payType"))) {
+                    pay.put("partnerid", data.getString("payPartnerId"));
+                    pay.put("prepayid", "wx" + sign(order.toJSONString()).substring(0, 30));
+                    pay.put("package", "Sign=WXPay");
+                    pay.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
+                    pay.put("timestamp", time);
+                } else {
+                    pay.put("out_trade_no", order.getString("orderNum"));
+                    pay.put("total_amount", order.getString("amount"));
+                    pay.put("subject", order.getString("subject"));
+                    pay.put("timestamp", time);
+                }
+                StringBuilder content = new StringBuilder();
+                for (Map.Entry<String, String> field : pay.entrySet()) {
+                    content.append(content.length() == 0 ? "" : "&").append(field.getKey()).append('=').append(field.getValue());
+                }
+                String sign = sign(content.toString());
+                if (!"1".equals(request.get("payType"))) {
+                    return ok(Collections.singletonMap("orderInfo", content + "&sign=" + sign));
+                }
+                JSONObject result = new JSONObject(new HashMap<String, Object>(pay));
+                result.put("sign", sign);
+                return ok(result);
+            }
+        }
+        return refused("订单不存在");
+    }
+
+    private String sign(String content) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(data.getString("payKey").getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return String.format("%064x", new BigInteger(1, mac.doFinal(content.getBytes(StandardCharsets.UTF_8))));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void parseForm(String form, Map<String, String> into) {

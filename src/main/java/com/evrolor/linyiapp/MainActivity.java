@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.evrolor.linyiapp.invokenative.GetDeviceInfo;
+import com.evrolor.linyiapp.invokenative.OpenMiniProgram;
+import com.evrolor.linyiapp.invokenative.Pay;
 import com.evrolor.linyiapp.invokenative.PushToken;
 import com.facebook.react.ReactActivity;
 
@@ -25,5 +27,7 @@ public class MainActivity extends ReactActivity {
         activity = this;
         GetDeviceInfo.init(this);
         PushToken.init(this);
+        Pay.init(this);
+        OpenMiniProgram.init(this);
     }
 }
