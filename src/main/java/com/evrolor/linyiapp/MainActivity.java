@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import com.evrolor.linyiapp.ShotVideo.Upload.UploadManager;
 import com.evrolor.linyiapp.invokenative.GetDeviceInfo;
+import com.evrolor.linyiapp.invokenative.OpenMiniProgram;
+import com.evrolor.linyiapp.invokenative.Pay;
 import com.evrolor.linyiapp.invokenative.PushToken;
 import com.evrolor.linyiapp.player.RNVideoPlayer;
 import com.facebook.react.ReactActivity;
@@ -29,5 +31,7 @@ public class MainActivity extends ReactActivity {
         PushToken.init(this);
         RNVideoPlayer.init(this);
         UploadManager.initSelf(getApplicationContext());
+        Pay.init(this);
+        OpenMiniProgram.init(this);
     }
 }
