@@ -3,6 +3,8 @@ package com.evrolor.linyiapp;
 import android.app.Application;
 
 import com.evrolor.linyiapp.ad.bytedance.TTAdManagerHolder;
+import com.evrolor.linyiapp.util.TCPackage;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -15,7 +17,9 @@ public class MainApplication extends Application implements ReactApplication {
     private final ReactNativeHost mReactNativeHost = new ReactNativeHost(this) {
         @Override
         protected List<ReactPackage> getPackages() {
-            return Arrays.<ReactPackage>asList();
+            return Arrays.<ReactPackage>asList(
+                    new TCPackage()
+            );
         }
     };
 
@@ -29,5 +33,7 @@ public class MainApplication extends Application implements ReactApplication {
         super.onCreate();
         // The splash screens need the ByteDance SDK before MainActivity exists.
         TTAdManagerHolder.init(this);
+        // React Native's image views and CleanImgMemory use Fresco's image pipeline.
+        Fresco.initialize(this);
     }
 }
