@@ -101,8 +101,8 @@ public class GetDeviceInfo extends ReactContextBaseJavaModule {
         writableMap.putString("Num", num);
 
         String sn = "";
-        if (map.get("Num") != null) {
-            sn = map.get("Num").toString();
+        if (map.get("SN") != null) {
+            sn = map.get("SN").toString();
         }
         writableMap.putString("SN", sn);
 
