@@ -11,4 +11,6 @@ public interface ReadableMap {
     int getInt(String name);
 
     boolean getBoolean(String name);
+
+    java.util.HashMap<String, Object> toHashMap();
 }

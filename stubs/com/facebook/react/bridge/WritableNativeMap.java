@@ -31,6 +31,11 @@ public class WritableNativeMap extends HashMap<String, Object> implements Writab
     }
 
     @Override
+    public HashMap<String, Object> toHashMap() {
+        return new HashMap<>(this);
+    }
+
+    @Override
     public void putString(String key, String value) {
         put(key, value);
     }
