@@ -1,8 +1,13 @@
 package com.evrolor.linyiapp;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
+import com.evrolor.linyiapp.ShotVideo.AliyunRecorder.AliyunVideoRecorder;
+import com.evrolor.linyiapp.ShotVideo.ShotVideoManager;
+import com.evrolor.linyiapp.ShotVideo.ViewVideo.ReviewVideoActivity;
+import com.evrolor.linyiapp.ShotVideo.util.PermissionsUtils;
 import com.evrolor.linyiapp.invokenative.GetDeviceInfo;
 import com.evrolor.linyiapp.invokenative.PushToken;
 import com.facebook.react.ReactActivity;
@@ -25,5 +30,21 @@ public class MainActivity extends ReactActivity {
         activity = this;
         GetDeviceInfo.init(this);
         PushToken.init(this);
+        ShotVideoManager.init(this, getApplicationContext(), getPackageName());
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsUtils.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // ShotVideoManager's recording (request 2001) goes on to its review screen.
+        if (requestCode == 2001 && resultCode == RESULT_OK) {
+            startActivity(new Intent(this, ReviewVideoActivity.class).putExtra("output_path", AliyunVideoRecorder.outputPath));
+        }
     }
 }
