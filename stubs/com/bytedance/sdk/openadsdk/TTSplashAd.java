@@ -1,6 +1,6 @@
 // Plain stand-in for the ByteDance ad SDK (an ad service, not rebuilt): a splash ad whose view is a
 // blank View; once a listener is set it is shown, and it ends by itself (time over) after a short
-// delay.
+// delay, or when the user taps it (skip).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -34,5 +34,9 @@ public class TTSplashAd {
         Handler main = new Handler(Looper.getMainLooper());
         main.post(() -> listener.onAdShow(view, 0));
         main.postDelayed(listener::onAdTimeOver, SHOW_TIME_MS);
+        view.setOnClickListener(v -> {
+            main.removeCallbacksAndMessages(null);
+            listener.onAdSkip();
+        });
     }
 }
