@@ -3,8 +3,11 @@ package com.evrolor.linyiapp;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.evrolor.linyiapp.ad.util.ADManager;
 import com.evrolor.linyiapp.invokenative.GetDeviceInfo;
 import com.evrolor.linyiapp.invokenative.PushToken;
+import com.evrolor.linyiapp.invokenative.ShowAd;
+import com.evrolor.linyiapp.invokenative.ShowBanner;
 import com.facebook.react.ReactActivity;
 
 /**
@@ -25,5 +28,8 @@ public class MainActivity extends ReactActivity {
         activity = this;
         GetDeviceInfo.init(this);
         PushToken.init(this);
+        ShowAd.init(this);
+        ShowBanner.init(this);
+        ADManager.preInitAD(this);
     }
 }

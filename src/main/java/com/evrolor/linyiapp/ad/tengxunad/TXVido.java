@@ -73,6 +73,7 @@ public class TXVido extends ADBase implements RewardVideoADListener, CompoundBut
 
 	@Override
 	public void onADShow() {
+		onADReceiveCall();
 	}
 
 	@Override
