@@ -9,10 +9,13 @@ import com.evrolor.linyiapp.ShotVideo.ShotVideoManager;
 import com.evrolor.linyiapp.ShotVideo.Upload.UploadManager;
 import com.evrolor.linyiapp.ShotVideo.ViewVideo.ReviewVideoActivity;
 import com.evrolor.linyiapp.ShotVideo.util.PermissionsUtils;
+import com.evrolor.linyiapp.ad.util.ADManager;
 import com.evrolor.linyiapp.invokenative.GetDeviceInfo;
 import com.evrolor.linyiapp.invokenative.OpenMiniProgram;
 import com.evrolor.linyiapp.invokenative.Pay;
 import com.evrolor.linyiapp.invokenative.PushToken;
+import com.evrolor.linyiapp.invokenative.ShowAd;
+import com.evrolor.linyiapp.invokenative.ShowBanner;
 import com.evrolor.linyiapp.player.RNVideoPlayer;
 import com.facebook.react.ReactActivity;
 
@@ -34,11 +37,14 @@ public class MainActivity extends ReactActivity {
         activity = this;
         GetDeviceInfo.init(this);
         PushToken.init(this);
-        RNVideoPlayer.init(this);
-        UploadManager.initSelf(getApplicationContext());
         Pay.init(this);
+        ShowAd.init(this);
         OpenMiniProgram.init(this);
+        ShowBanner.init(this);
+        RNVideoPlayer.init(this);
         ShotVideoManager.init(this, getApplicationContext(), getPackageName());
+        UploadManager.initSelf(getApplicationContext());
+        ADManager.preInitAD(this);
     }
 
     @Override

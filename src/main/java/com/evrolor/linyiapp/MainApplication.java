@@ -3,6 +3,7 @@ package com.evrolor.linyiapp;
 import android.app.Application;
 
 import com.evrolor.linyiapp.ad.bytedance.TTAdManagerHolder;
+import com.evrolor.linyiapp.invokenative.DplusReactPackage;
 import com.evrolor.linyiapp.util.TCPackage;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.react.ReactApplication;
@@ -18,6 +19,7 @@ public class MainApplication extends Application implements ReactApplication {
         @Override
         protected List<ReactPackage> getPackages() {
             return Arrays.<ReactPackage>asList(
+                    new DplusReactPackage(),
                     new TCPackage()
             );
         }
