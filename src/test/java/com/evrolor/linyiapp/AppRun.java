@@ -90,6 +90,13 @@ public final class AppRun {
         return main.getReactInstanceManager().getCurrentReactContext();
     }
 
+    /** The module or view manager the host created under that name, as JS finds it. */
+    @SuppressWarnings("unchecked")
+    public static <T> T module(ReactApplicationContext context, String name) {
+        Object found = context.getNativeModule(name);
+        return (T) (found != null ? found : context.getViewManager(name));
+    }
+
     /** The payloads of the events sent to JS under that name, in order. */
     public static List<Object> events(ReactContext context, String name) {
         List<Object> payloads = new ArrayList<>();

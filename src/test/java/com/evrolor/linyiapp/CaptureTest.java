@@ -26,7 +26,6 @@ import com.evrolor.linyiapp.ShotVideo.Photo.Camera2RecordActivity1;
 import com.evrolor.linyiapp.ShotVideo.Photo.ShowPicActivity;
 import com.evrolor.linyiapp.ShotVideo.ShotVideoManager;
 import com.evrolor.linyiapp.ShotVideo.ViewVideo.ReviewVideoActivity;
-import com.evrolor.linyiapp.ShotVideo.util.SourceSelectedEvent;
 import com.evrolor.linyiapp.invokenative.OpenSelectSource;
 import com.facebook.react.bridge.ReactContext;
 
@@ -86,8 +85,7 @@ public class CaptureTest {
     public void setUp() throws Exception {
         main = AppRun.startMain();
         context = AppRun.reactContext(main);
-        new SourceSelectedEvent(AppRun.reactContext(main));
-        source = new OpenSelectSource(AppRun.reactContext(main));
+        source = AppRun.module(AppRun.reactContext(main), "OpenSelectSource");
     }
 
     @After

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.alipay.sdk.app.PayTask;
 import com.evrolor.linyiapp.invokenative.OpenMiniProgram;
 import com.evrolor.linyiapp.invokenative.Pay;
-import com.evrolor.linyiapp.invokenative.PayEventEmitter;
 import com.evrolor.linyiapp.wxapi.WXPayEntryActivity;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -42,8 +41,7 @@ public class PayTest {
     @Before
     public void setUp() throws Exception {
         ctx = AppRun.reactContext(AppRun.startMain());
-        new PayEventEmitter(ctx);
-        pay = new Pay(ctx);
+        pay = AppRun.module(ctx, "Pay");
         ShadowLog.clear();
         PayTask.orders.clear();
     }
@@ -99,7 +97,7 @@ public class PayTest {
 
     @Test
     public void openMiniProgramSendsTheLaunchOfTheReleasedMiniProgramToWeChat() throws Exception {
-        new OpenMiniProgram(ctx).open("gh_d43f693ca31f", "pages/index?id=7");
+        AppRun.<OpenMiniProgram>module(ctx, "OpenMiniProgram").open("gh_d43f693ca31f", "pages/index?id=7");
         assertEquals("[sendReq failed for wechat app signature check failed]", weChatSends().toString());
     }
 }

@@ -1,7 +1,6 @@
 package com.evrolor.linyiapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +37,7 @@ public class ShopJumpTest {
     @Before
     public void setUp() throws Exception {
         main = AppRun.startMain();
-        jump = new BaiChuanJump(AppRun.reactContext(main));
+        jump = AppRun.module(AppRun.reactContext(main), "BaiChuanJump");
     }
 
     /** Plays a shop app installed on the phone: its package, opening links of its scheme. */

@@ -2,7 +2,9 @@ package com.evrolor.linyiapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.content.pm.PackageManager;
 import com.evrolor.linyiapp.ad.bytedance.BytedanceSplashActivity;
 import com.evrolor.linyiapp.ad.tengxunad.SplashActivity;
 import com.evrolor.linyiapp.server.ServerRequest;
+import com.facebook.react.bridge.ReactApplicationContext;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,5 +106,19 @@ public class StartActivityTest {
         server.requests.clear();
         AppRun.launch();
         assertEquals("/tcmApi/getServerState.tcm /tcmApi/checkVersion.tcm /tcmApi/getAppInfo.tcm", paths(server));
+    }
+
+    @Test
+    public void theMainScreenHostsEveryModuleAndViewOfBothPackages() throws Exception {
+        MainActivity main = AppRun.startMain();
+        ReactApplicationContext context = AppRun.reactContext(main);
+        assertEquals("[Share, Analytics, GetDeviceInfo, GetNotifications, ShowAd, OpenSelectSource, UploadStart, Pay, "
+                + "PayEventEmitter, onNotification, VideoOption, VideoPlayerOpera, OpenMiniProgram, BaiChuanJump, PushToken, "
+                + "ClientOpera, AppSearch, FileOpera, EventVideoPlayerState, UploadProgressEvent, SourceSelectedEvent, "
+                + "CleanImgMemory, ExtraDimensions]", context.getNativeModules().keySet().toString());
+        assertNotNull(context.getViewManager("ShowBanner"));
+        assertNotNull(context.getViewManager("RNVideoPlayer"));
+        assertSame(main, MainActivity.activity);
+        assertSame(main, context.getCurrentActivity());
     }
 }

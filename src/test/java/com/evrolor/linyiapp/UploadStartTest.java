@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.evrolor.linyiapp.ShotVideo.util.UploadProgressEvent;
 import com.evrolor.linyiapp.invokenative.UploadStart;
 import com.facebook.react.bridge.ReactApplicationContext;
 
@@ -35,8 +34,7 @@ public class UploadStartTest {
         if (context == null) {
             context = AppRun.reactContext(AppRun.startMain());
         }
-        new UploadProgressEvent(context);
-        new UploadStart(context).uploadStart(files.toJSONString());
+        AppRun.<UploadStart>module(context, "UploadStart").uploadStart(files.toJSONString());
         AppRun.idleUntil(() -> {
             List<Object> events = AppRun.events(context, "UploadProgressEvent");
             return !events.isEmpty() && "34".contains(state(events.get(events.size() - 1)));

@@ -37,7 +37,7 @@ import java.util.function.UnaryOperator;
 public class AdsTest {
     private MainActivity main;
     private ReactApplicationContext context;
-    private final ShowBanner banner = new ShowBanner();
+    private ShowBanner banner;
     /** Ad pools outlive a test while their loads do not: each test's configs are new to them. */
     private final String run = "-" + System.nanoTime();
 
@@ -50,6 +50,7 @@ public class AdsTest {
         ServerRequest.openScreen = null;
         main = Robolectric.buildActivity(MainActivity.class, AppRun.launch()).setup().get();
         context = AppRun.reactContext(main);
+        banner = AppRun.module(context, "ShowBanner");
     }
 
     /** A ShowBanner view given loadAd as JS does: aAId is 1000 + aDId, instId "i" + aDId. */
@@ -84,7 +85,7 @@ public class AdsTest {
     /** ShowAd.showAd as JS calls it; answers what its callback got. */
     private boolean show(long aDId) throws Exception {
         Object[] answer = new Object[1];
-        new ShowAd(context).showAd(7, 1000 + aDId, aDId, 42, 118.5, 35.25, 0, args -> answer[0] = args[0]);
+        AppRun.<ShowAd>module(context, "ShowAd").showAd(7, 1000 + aDId, aDId, 42, 118.5, 35.25, 0, args -> answer[0] = args[0]);
         AppRun.idleUntil(() -> answer[0] != null);
         return (Boolean) answer[0];
     }
@@ -179,7 +180,7 @@ public class AdsTest {
             ADLayout view = load(aDId);
             assertNotNull(adIn(view));
             Object[] answer = new Object[1];
-            new ShowAd(context).destroy("i" + aDId, args -> answer[0] = args[0]);
+            AppRun.<ShowAd>module(context, "ShowAd").destroy("i" + aDId, args -> answer[0] = args[0]);
             assertEquals(true, answer[0]);
             assertEquals(0, view.getChildCount());
         }

@@ -75,7 +75,7 @@ public class DeviceModulesTest {
         cache.setAccessible(true);
         cache.set(null, null);
 
-        new GetDeviceInfo(context).getDeviceInfo(callback);
+        AppRun.<GetDeviceInfo>module(context, "GetDeviceInfo").getDeviceInfo(callback);
         Map<?, ?> info = (Map<?, ?>) answers.get(0);
         assertEquals(26, info.size());
         assertEquals("SN-4471", info.get("SN"));
@@ -90,7 +90,7 @@ public class DeviceModulesTest {
 
     @Test
     public void checkNetWorkFollowsTheConnection() {
-        GetDeviceInfo module = new GetDeviceInfo(context);
+        GetDeviceInfo module = AppRun.module(context, "GetDeviceInfo");
         module.checkNetWork(callback);
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         module.checkNetWork(callback);
@@ -99,7 +99,7 @@ public class DeviceModulesTest {
 
     @Test
     public void restartStartsTheLauncherWithClearTopAndEndsTheProcess() {
-        new GetDeviceInfo(context).restartApplication(callback);
+        AppRun.<GetDeviceInfo>module(context, "GetDeviceInfo").restartApplication(callback);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
@@ -108,7 +108,7 @@ public class DeviceModulesTest {
 
     @Test
     public void clientConfigGivesTheSettingsOfConfig() throws Exception {
-        new ClientOpera(context).getClientConfig(callback);
+        AppRun.<ClientOpera>module(context, "ClientOpera").getClientConfig(callback);
         Map<?, ?> config = (Map<?, ?>) answers.get(0);
         assertEquals(AppRun.server.url(), config.get("serverUrl"));
         assertEquals(2.0, config.get("cAVId"));
@@ -123,7 +123,7 @@ public class DeviceModulesTest {
         shop.applicationInfo = new ApplicationInfo();
         shop.applicationInfo.packageName = shop.packageName;
         shadowOf(main.getPackageManager()).installPackage(shop);
-        AppSearch module = new AppSearch(context);
+        AppSearch module = AppRun.module(context, "AppSearch");
         module.search("com.taobao.taobao", callback);
         module.search("com.jingdong.app.mall", callback);
         module.search("", callback);
@@ -136,7 +136,7 @@ public class DeviceModulesTest {
         new File(folder, "sub").mkdirs();
         Files.write(new File(folder, "a.mp4").toPath(), new byte[2048]);
         Files.write(new File(folder, "sub/b.jpg").toPath(), new byte[1500]);
-        FileOpera module = new FileOpera(context);
+        FileOpera module = AppRun.module(context, "FileOpera");
         module.getFileSize(folder.getPath(), callback);
         module.getFileSize("file://" + folder.getPath(), callback);
         module.getIsExits("file://" + folder.getPath() + "/a.mp4", callback);
@@ -156,7 +156,7 @@ public class DeviceModulesTest {
         }
         assertTrue(pipeline.isInBitmapMemoryCache(gone));
 
-        ((com.evrolor.linyiapp.util.CleanImgMemoryModule) context.getNativeModule("CleanImgMemory")).cleanMemoryCache(gone.toString());
+        AppRun.<com.evrolor.linyiapp.util.CleanImgMemoryModule>module(context, "CleanImgMemory").cleanMemoryCache(gone.toString());
         assertFalse(pipeline.isInBitmapMemoryCache(gone));
         assertTrue(pipeline.isInBitmapMemoryCache(kept));
     }
@@ -165,14 +165,14 @@ public class DeviceModulesTest {
     @Config(qualifiers = "w400dp-h700dp-xhdpi")
     public void extraDimensionsHoldTheScreensSizes() {
         shadowOf(main.getWindowManager().getDefaultDisplay()).setRealHeight(1500);
-        Map<String, Object> sizes = ((ReactContextBaseJavaModule) context.getNativeModule("ExtraDimensions")).getConstants();
+        Map<String, Object> sizes = AppRun.<ReactContextBaseJavaModule>module(context, "ExtraDimensions").getConstants();
         assertEquals(Map.of("REAL_WINDOW_WIDTH", 400f, "REAL_WINDOW_HEIGHT", 750f, "STATUS_BAR_HEIGHT", 24f,
                 "SOFT_MENU_BAR_HEIGHT", 50f), sizes);
     }
 
     @Test
     public void shareOpensTheShareSheetWithTextAndLink() {
-        new ShareModule(context).share("临沂城市服务", "https://h5.example/news/7");
+        AppRun.<ShareModule>module(context, "Share").share("临沂城市服务", "https://h5.example/news/7");
         Intent sheet = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
         Intent send = sheet.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -198,7 +198,7 @@ public class DeviceModulesTest {
         WritableNativeMap attributes = new WritableNativeMap();
         attributes.putString("page", "news");
         attributes.putDouble("id", 7);
-        new AnalyticsModule(context).onEvent("open_news", attributes);
+        AppRun.<AnalyticsModule>module(context, "Analytics").onEvent("open_news", attributes);
         assertEquals(List.of(List.of(main, "open_news", Map.of("page", "news", "id", "7.0"))), ShadowMobclickAgent.events);
     }
 }

@@ -53,12 +53,11 @@ public class NotificationsTest {
 
     @Test
     public void notificationsWaitForJsThenGoStraightToIt() throws Exception {
-        new NotificationEvent(context);
         push(MessageReceiver.ACTION_NOTIFICATION, "title", "停水通知", "summary", "明日停水", "extras", "{\"page\":\"notice\"}");
         push(MessageReceiver.ACTION_NOTIFICATION, "title", "活动", "summary", "周末活动", "extras", "{}");
         assertEquals(List.of(), AppRun.events(context, "onNotification"));
 
-        GetNotifications module = new GetNotifications(context);
+        GetNotifications module = AppRun.module(context, "GetNotifications");
         module.getNotifications(args -> answers.add(args[0]));
         module.getNotifications(args -> answers.add(args[0]));
         assertEquals(List.of(List.of(message("停水通知", "明日停水", "{\"page\":\"notice\"}"), message("活动", "周末活动", "{}")), List.of()), answers);
@@ -71,7 +70,7 @@ public class NotificationsTest {
     @Test
     public void pushTokenAnswersTheRegisteredToken() throws Exception {
         push(MessageReceiver.ACTION_REGISTRATION, "token", "Ag7Yx2-device-token");
-        new PushToken(context).getToken(args -> answers.add(args[0]));
+        AppRun.<PushToken>module(context, "PushToken").getToken(args -> answers.add(args[0]));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Ag7Yx2-device-token"), answers);
     }

@@ -12,7 +12,6 @@ import android.media.MediaMetadataRetriever;
 import com.aliyun.player.IPlayer;
 import com.evrolor.linyiapp.AppRun;
 import com.evrolor.linyiapp.MainActivity;
-import com.evrolor.linyiapp.invokenative.EventVideoPlayerState;
 import com.evrolor.linyiapp.invokenative.VideoPlayerOpera;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableNativeMap;
@@ -33,13 +32,13 @@ public class VideoPlayerTest {
     private static final String URL = "https://media.example/clip.mp4";
     private MainActivity main;
     private ReactApplicationContext context;
-    private final RNVideoPlayer manager = new RNVideoPlayer();
+    private RNVideoPlayer manager;
 
     @Before
     public void setUp() throws Exception {
         main = AppRun.startMain();
         context = AppRun.reactContext(main);
-        new EventVideoPlayerState(context);
+        manager = AppRun.module(context, "RNVideoPlayer");
         ShadowMediaMetadataRetriever.addMetadata(URL, MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
     }
 
@@ -125,7 +124,7 @@ public class VideoPlayerTest {
         view("ctl", "", URL, false, 0);
         CustomVideoPlayer player = VideoPlayerManager.getVideo("ctl");
         AppRun.idleFor(100);
-        VideoPlayerOpera opera = new VideoPlayerOpera(context);
+        VideoPlayerOpera opera = AppRun.module(context, "VideoPlayerOpera");
 
         opera.seekToTime("ctl", 1500.9);
         opera.playPlayer("ctl");
