@@ -167,7 +167,7 @@ public class AppServer {
     private Object bundle(String cAVId) {
         for (Object o : data.getJSONArray("versions")) {
             JSONObject version = (JSONObject) o;
-            if (version.getString("cAVId").equals(cAVId)) {
+            if (version.getString("cAVId").equals(cAVId) && version.getString("bundle") != null) {
                 return version.getString("bundle").getBytes(StandardCharsets.UTF_8);
             }
         }

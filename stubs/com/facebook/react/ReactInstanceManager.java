@@ -14,11 +14,18 @@ import java.util.List;
 public class ReactInstanceManager {
     private final Application application;
     private final List<ReactPackage> packages;
+    private final String jsBundleFile;
     private ReactApplicationContext currentContext;
 
-    ReactInstanceManager(Application application, List<ReactPackage> packages) {
+    ReactInstanceManager(Application application, List<ReactPackage> packages, String jsBundleFile) {
         this.application = application;
         this.packages = packages;
+        this.jsBundleFile = jsBundleFile;
+    }
+
+    /** The JS bundle's file the host was given; null is the bundle packed in the app. */
+    public String getJSBundleFile() {
+        return jsBundleFile;
     }
 
     void onHostResume(Activity activity) {

@@ -15,8 +15,8 @@ import appserver.AppServer;
 /**
  * Starts the app under Robolectric as a phone would, playing only the hosts' part: the stand-in
  * server, the user who grants the launch permissions, and the main looper. It follows the screens
- * from StartActivity to MainActivity and prints them, what the server was asked and the modules
- * the React Native host created. Run: mvn -q test -Dtest=StartApp
+ * from StartActivity to MainActivity and prints them, what the server was asked, the JS bundle
+ * and the modules the React Native host created. Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -45,6 +45,7 @@ public class StartApp {
         for (AppServer.Request request : server.requests) {
             System.out.println("server asked: " + request.method + " " + request.path + " " + request.params);
         }
+        System.out.println("JS bundle: " + ((MainActivity) screen).getReactInstanceManager().getJSBundleFile());
         System.out.println("modules: " + AppRun.reactContext((MainActivity) screen).getNativeModules().keySet());
         server.stop();
     }

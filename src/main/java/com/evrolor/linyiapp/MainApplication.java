@@ -10,6 +10,7 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -22,6 +23,13 @@ public class MainApplication extends Application implements ReactApplication {
                     new DplusReactPackage(),
                     new TCPackage()
             );
+        }
+
+        /** The bundle CheckUpdate downloaded, else null: the bundle packed in the app. */
+        @Override
+        protected String getJSBundleFile() {
+            File bundle = new File(getFilesDir(), "index.android.bundle");
+            return bundle.exists() ? bundle.getAbsolutePath() : null;
         }
     };
 

@@ -1,6 +1,7 @@
 package com.evrolor.linyiapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,5 +127,14 @@ public class ShopJumpTest {
         page.onBackPressed();
         assertTrue(page.isFinishing());
         assertEquals(1, answers.size());
+
+        // A goods page opened later answers no earlier authorisation's callback and stays open.
+        jump.jump(1, GOODS, args -> { });
+        page = Robolectric.buildActivity(WebViewActivity.class, opened()).setup().get();
+        web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        reach(web, null);
+        reach(web, GOODS + "&code=c0de");
+        assertEquals(1, answers.size());
+        assertFalse(page.isFinishing());
     }
 }

@@ -95,10 +95,12 @@ public class StartActivityTest {
     }
 
     @Test
-    public void aNewerVersionIsDownloadedAndTheNextRequestsCarryIt() throws Exception {
-        AppRun.launch();
-        File bundle = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "index.android.bundle");
+    public void aNewerVersionIsDownloadedRunByTheHostAndTheNextRequestsCarryIt() throws Exception {
+        MainActivity main = AppRun.startMain();
+        server = AppRun.server;
+        File bundle = new File(main.getFilesDir(), "index.android.bundle");
         assertEquals("// bundle of client version 2", new String(Files.readAllBytes(bundle.toPath()), "UTF-8"));
+        assertEquals(bundle.getAbsolutePath(), main.getReactInstanceManager().getJSBundleFile());
         assertEquals(2, Config.cAVId());
         AppServer.Request appInfo = server.requests.get(server.requests.size() - 1);
         assertEquals("2", appInfo.get("cAVId"));
@@ -106,6 +108,15 @@ public class StartActivityTest {
         server.requests.clear();
         AppRun.launch();
         assertEquals("/tcmApi/getServerState.tcm /tcmApi/checkVersion.tcm /tcmApi/getAppInfo.tcm", paths(server));
+
+        // A newer version whose bundle can't be had keeps the earlier one, so the next launch asks again.
+        server.data.getJSONArray("versions").add(new com.alibaba.fastjson.JSONObject().fluentPut("cAVId", 8));
+        server.requests.clear();
+        AppRun.launch();
+        assertEquals("/tcmApi/getServerState.tcm /tcmApi/checkVersion.tcm /bundle/8 /tcmApi/getAppInfo.tcm", paths(server));
+        assertEquals(2, Config.cAVId());
+        assertEquals("2", server.requests.get(3).get("cAVId"));
+        assertEquals("// bundle of client version 2", new String(Files.readAllBytes(bundle.toPath()), "UTF-8"));
     }
 
     @Test

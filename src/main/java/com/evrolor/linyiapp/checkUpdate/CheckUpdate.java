@@ -35,9 +35,11 @@ public class CheckUpdate {
         JSONObject version = parse(ServerRequest.checkVersion());
         if (version != null && version.getLongValue("cAVId") > Config.cAVId()
                 && version.getString("bundleUrl") != null && !version.getString("bundleUrl").isEmpty()) {
-            File bundle = new File(activity.getFilesDir(), "index.android.bundle");
-            FileUtil.downloadFile(version.getString("bundleUrl"), bundle.getAbsolutePath());
-            if (bundle.exists()) {
+            // Downloaded beside the earlier bundle, which it replaces only once it has arrived.
+            File download = new File(activity.getFilesDir(), "index.android.bundle.download");
+            download.delete();
+            FileUtil.downloadFile(version.getString("bundleUrl"), download.getAbsolutePath());
+            if (download.exists() && download.renameTo(new File(activity.getFilesDir(), "index.android.bundle"))) {
                 SharedPreferencesUtil.setValue(SharedPreferencesUtil.localCavId, "" + version.getLongValue("cAVId"));
             }
         }

@@ -80,8 +80,8 @@ public class BaiChuanJump extends ReactContextBaseJavaModule {
                 intent.putExtra("url", url);
                 intent.putExtra("accountId",(long)accountId);
                 // The callback goes through a static field because an Intent extra cannot carry
-                // it. It is set before startActivity so the page can find it, and a second call
-                // before the page finishes replaces the first callback.
+                // it. It is set before startActivity so the page it opens takes it; a second call
+                // opens a second page with its own callback.
                 WebViewActivity.successCallback=successCallback;
                 MainActivity.activity.startActivity(intent);
             }
