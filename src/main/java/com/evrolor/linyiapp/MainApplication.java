@@ -3,6 +3,7 @@ package com.evrolor.linyiapp;
 import android.app.Application;
 
 import com.evrolor.linyiapp.ad.bytedance.TTAdManagerHolder;
+import com.evrolor.linyiapp.checkUpdate.CheckUpdate;
 import com.evrolor.linyiapp.invokenative.DplusReactPackage;
 import com.evrolor.linyiapp.util.TCPackage;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -28,7 +29,7 @@ public class MainApplication extends Application implements ReactApplication {
         /** The bundle CheckUpdate downloaded, else null: the bundle packed in the app. */
         @Override
         protected String getJSBundleFile() {
-            File bundle = new File(getFilesDir(), "index.android.bundle");
+            File bundle = new File(getFilesDir(), CheckUpdate.bundleFileName);
             return bundle.exists() ? bundle.getAbsolutePath() : null;
         }
     };

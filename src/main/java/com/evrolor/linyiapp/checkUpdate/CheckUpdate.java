@@ -16,6 +16,8 @@ import java.io.File;
  * Update check of the launch screen: the server's state first, then the client version.
  */
 public class CheckUpdate {
+    /** The downloaded bundle, in the app's files; MainApplication hands it to React Native. */
+    public static final String bundleFileName = "index.android.bundle";
     private static Activity activity;
 
     public static void init(Activity act) {
@@ -36,10 +38,10 @@ public class CheckUpdate {
         if (version != null && version.getLongValue("cAVId") > Config.cAVId()
                 && version.getString("bundleUrl") != null && !version.getString("bundleUrl").isEmpty()) {
             // Downloaded beside the earlier bundle, which it replaces only once it has arrived.
-            File download = new File(activity.getFilesDir(), "index.android.bundle.download");
+            File download = new File(activity.getFilesDir(), bundleFileName + ".download");
             download.delete();
             FileUtil.downloadFile(version.getString("bundleUrl"), download.getAbsolutePath());
-            if (download.exists() && download.renameTo(new File(activity.getFilesDir(), "index.android.bundle"))) {
+            if (download.exists() && download.renameTo(new File(activity.getFilesDir(), bundleFileName))) {
                 SharedPreferencesUtil.setValue(SharedPreferencesUtil.localCavId, "" + version.getLongValue("cAVId"));
             }
         }
