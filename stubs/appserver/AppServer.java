@@ -174,7 +174,7 @@ public class AppServer {
         return null;
     }
 
-    /** The ad platforms of the client's city and their ad types; the open-screen ad when one is set. */
+    /** The ad platforms of the client's city and their ad types; the open-screen ad when one is set. A city with none is refused. */
     private Object appInfo(Request request) {
         JSONArray platforms = new JSONArray();
         List<Long> capIds = new ArrayList<>();
@@ -184,6 +184,9 @@ public class AppServer {
                 platforms.add(platform);
                 capIds.add(platform.getLong("CAPId"));
             }
+        }
+        if (platforms.isEmpty()) {
+            return refused("城市未开通");
         }
         JSONArray types = new JSONArray();
         JSONObject openScreen = null;

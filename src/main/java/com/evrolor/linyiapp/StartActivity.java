@@ -105,6 +105,11 @@ public class StartActivity extends Activity {
                                 Log.e("initServerInfo", "服务器访问异常:" + response);
                             }
                             JSONObject resultData = response.getJSONObject("result");
+                            // Without a result or its ad lists there are no ad settings to load.
+                            if (resultData == null || resultData.getString("cityAdPlatforms") == null || resultData.getString("platformAdTypes") == null) {
+                                goToSplash();
+                                return;
+                            }
 
                             if (resultData.getJSONObject("dictChannelVersion") != null) {
                                 String serverUrl = "";
@@ -134,10 +139,16 @@ public class StartActivity extends Activity {
 
                         }
 
+                        @Override
+                        public void onError(Exception e) {
+                            super.onError(e);
+                            goToSplash();
+                        }
+
                     });
                 } catch (Exception ex) {
-                    // A failure while building or sending the request still moves on, so the user
-                    // is not left on the launch screen.
+                    // A failure while building or sending the request, or an answer that is an
+                    // error (onError above), still moves on, so the user is not left on the launch screen.
                     goToSplash();
                     ex.printStackTrace();
                 }

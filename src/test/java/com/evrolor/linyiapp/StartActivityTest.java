@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.pm.PackageManager;
 import com.evrolor.linyiapp.ad.bytedance.BytedanceSplashActivity;
 import com.evrolor.linyiapp.ad.tengxunad.SplashActivity;
 import com.evrolor.linyiapp.server.ServerRequest;
+import com.evrolor.linyiapp.util.FileUtil;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 
 import appserver.AppServer;
@@ -62,6 +65,14 @@ public class StartActivityTest {
     @Test
     public void launchWithoutAnOpenScreenAdOpensTheMainScreen() {
         server.data.remove("openScreenADId");
+        assertEquals(MainActivity.class.getName(), AppRun.launch().getComponent().getClassName());
+
+        // A refusal without ad settings, and a server out of reach, lead there too.
+        for (Object platform : server.data.getJSONArray("cityAdPlatforms")) {
+            ((com.alibaba.fastjson.JSONObject) platform).put("cityId", 2);
+        }
+        assertEquals(MainActivity.class.getName(), AppRun.launch().getComponent().getClassName());
+        server.stop();
         assertEquals(MainActivity.class.getName(), AppRun.launch().getComponent().getClassName());
     }
 
@@ -117,6 +128,7 @@ public class StartActivityTest {
         assertEquals(2, Config.cAVId());
         assertEquals("2", server.requests.get(3).get("cAVId"));
         assertEquals("// bundle of client version 2", new String(Files.readAllBytes(bundle.toPath()), "UTF-8"));
+        assertThrows(FileNotFoundException.class, () -> FileUtil.downloadFile(server.url() + "/bundle/8", bundle.getPath() + ".try"));
     }
 
     @Test

@@ -40,9 +40,14 @@ public class CheckUpdate {
             // Downloaded beside the earlier bundle, which it replaces only once it has arrived.
             File download = new File(activity.getFilesDir(), bundleFileName + ".download");
             download.delete();
-            FileUtil.downloadFile(version.getString("bundleUrl"), download.getAbsolutePath());
-            if (download.exists() && download.renameTo(new File(activity.getFilesDir(), bundleFileName))) {
-                SharedPreferencesUtil.setValue(SharedPreferencesUtil.localCavId, "" + version.getLongValue("cAVId"));
+            try {
+                FileUtil.downloadFile(version.getString("bundleUrl"), download.getAbsolutePath());
+                if (download.renameTo(new File(activity.getFilesDir(), bundleFileName))) {
+                    SharedPreferencesUtil.setValue(SharedPreferencesUtil.localCavId, "" + version.getLongValue("cAVId"));
+                }
+            } catch (Exception e) {
+                // A failed download keeps the earlier bundle and cAVId; the launch goes on.
+                e.printStackTrace();
             }
         }
         return true;

@@ -292,8 +292,8 @@ public class CustomVideoPlayer extends RelativeLayout {
 
     /**
      * Fetches temporary STS credentials for the account, then sets the source and prepares.
-     * accountId is cast to long, so 42.7 becomes 42. If the response is null, lacks "success" or
-     * reports failure, nothing is prepared and no event reaches JS.
+     * accountId is cast to long, so 42.7 becomes 42. If the request fails, or the response is null,
+     * lacks "success" or reports failure, nothing is prepared and JS gets the error state 3.
      */
     public void initVideoByVideoId(String videoId , double accountId){
         VidSts vidAuth = new VidSts();
@@ -316,9 +316,20 @@ public class CustomVideoPlayer extends RelativeLayout {
                         vidAuth.setRegion("cn-shanghai");
                         aliyunVodPlayer.setDataSource(vidAuth);
                         aliyunVodPlayer.prepare();
+                        return;
                     }
 
                 }
+                onError(null);
+            }
+
+            // Without credentials the player can't prepare: JS gets the error state, as from the player.
+            @Override
+            public void onError(Exception e) {
+                WritableMap params = new WritableNativeMap();
+                params.putString("state","3");
+                params.putString("instId",instId);
+                EventVideoPlayerState.sendOption(params);
             }
         });
     }

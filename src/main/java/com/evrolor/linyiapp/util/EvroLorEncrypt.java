@@ -58,7 +58,7 @@ public class EvroLorEncrypt {
         HashMap<String,Object> phones = getPhoneInfos(act);
         String platformType = "and";
         String brand = phones.get("BRAND").toString();
-        String model = phones.get("BRAND").toString();
+        String model = phones.get("MODEL").toString();
         String phoneId = phones.get("ID").toString().toString();
         String imei = phones.get("IMEI").toString();
         String sn = phones.get("SN").toString();
@@ -92,7 +92,7 @@ public class EvroLorEncrypt {
         HashMap<String,Object> phones = getPhoneInfos(act);
         String platformType = "and";
         String brand = phones.get("BRAND").toString();
-        String model = phones.get("BRAND").toString();
+        String model = phones.get("MODEL").toString();
         String phoneId = phones.get("ID").toString().toString();
         String imei = phones.get("IMEI").toString();
         String sn = phones.get("SN").toString();

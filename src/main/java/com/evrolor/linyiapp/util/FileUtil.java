@@ -12,6 +12,7 @@ public class FileUtil {
 
     public static void downloadFile(final String remoteFilePath, final String localFilePath) throws Exception
     {
+        final Exception[] failure = new Exception[1];
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -36,6 +37,7 @@ public class FileUtil {
                     conn.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failure[0] = e;
                 } finally {
                     try {
                         if (bis != null) bis.close();
@@ -48,6 +50,8 @@ public class FileUtil {
         });
         thread.start();
         thread.join();
+        // A failed connection, error status or write is the caller's to handle.
+        if (failure[0] != null) throw failure[0];
     }
 
     public static long getFileSize(File dir) throws Exception{
@@ -55,6 +59,7 @@ public class FileUtil {
         if(dir == null)return 0;
         if(!dir.isDirectory())return 0;
         File[] files = dir.listFiles();
+        if(files == null)return 0;
         for (File file : files) {
             if (file.isFile()) {
                 size += file.length();

@@ -96,7 +96,7 @@ public class VideoPlayerTest {
         Thread.sleep(300);
         AppRun.idleFor(100);
         assertFalse(refused.isPrepare);
-        assertEquals("", states("vid-1"));
+        assertEquals("3", states("vid-1"));
 
         CustomVideoPlayer player = (CustomVideoPlayer) view("vid-2", "9f8e7d6c5b", null, false, 42.7).getChildAt(0);
         AppRun.idleUntil(() -> player.isPrepare);
