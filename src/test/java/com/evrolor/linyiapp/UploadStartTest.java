@@ -34,10 +34,11 @@ public class UploadStartTest {
         if (context == null) {
             context = AppRun.reactContext(AppRun.startMain());
         }
+        int sent = AppRun.events(context, "UploadProgressEvent").size();
         AppRun.<UploadStart>module(context, "UploadStart").uploadStart(files.toJSONString());
         AppRun.idleUntil(() -> {
             List<Object> events = AppRun.events(context, "UploadProgressEvent");
-            return !events.isEmpty() && "34".contains(state(events.get(events.size() - 1)));
+            return events.size() > sent && "34".contains(state(events.get(events.size() - 1)));
         });
         return AppRun.events(context, "UploadProgressEvent");
     }
@@ -95,10 +96,18 @@ public class UploadStartTest {
     }
 
     @Test
-    public void aRefusedVideoSendsTheErrorAndStoresNothing() throws Exception {
+    public void aRefusedVideoOrImageSendsTheErrorAndStoresNothing() throws Exception {
         JSONArray files = new JSONArray();
         files.add(file("v1", "1", video(), ""));
         assertEquals("[{errorMessage=检查网络, state=4}]", upload(files).toString());
+        assertTrue(AppRun.server.stored.isEmpty());
+
+        // The storage refuses the image put: its credential has already expired.
+        AppRun.server.data.getJSONObject("oss").put("credentialSeconds", -60);
+        File image = File.createTempFile("photo", ".bin");
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", image);
+        files.set(0, file("i1", "2", image, "7"));
+        assertEquals("[{errorMessage=检查网络, state=4}, {errorMessage=上传失败, state=4}]", upload(files).toString());
         assertTrue(AppRun.server.stored.isEmpty());
     }
 

@@ -26,7 +26,6 @@ import com.evrolor.linyiapp.ShotVideo.util.SourceSelectedEvent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.UUID;
 
@@ -134,7 +133,7 @@ public class ShowPicActivity extends AppCompatActivity {
         options.inSampleSize=8;
         // The photo is decoded at full size. Memory holds the full image, its rotated copy and the
         // scaled copy at once.
-        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(picPath));
+        Bitmap bitmap = BitmapFactory.decodeFile(picPath);
         File file = new File(picPath);
         String path = file.getAbsolutePath();
         int angle = readPictureDegree(path);

@@ -216,10 +216,11 @@ public class UploadManager {
             }
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                // Only logs: no error event is sent and nothing advances, so the queue stops at
-                // this item.
+                // As for a failed video, the error event is sent and the index is not reset, so the
+                // queue stops at this item.
                 if (clientExcepion!=null)
                     clientExcepion.printStackTrace();
+                UploadProgressEvent.sendUploadError("上传失败");
             }
         });
 

@@ -32,12 +32,10 @@ public class VideoUtil {
 	// 将图片保存为JPEG文件并加入系统图库
 	public static void saveBitmap(Context ctx,Bitmap bm,String imagePath) throws Exception{
 		File file = new File(imagePath);
-		try{
-			FileOutputStream out = new FileOutputStream(file);
+		try(FileOutputStream out = new FileOutputStream(file)){
 			// JPEG quality is 90 on the 0–100 scale.
 			bm.compress(Bitmap.CompressFormat.JPEG,90,out);
 			out.flush();
-			out.close();
 		}catch (Exception e){
 			throw e;
 		}
