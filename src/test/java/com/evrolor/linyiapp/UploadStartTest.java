@@ -102,7 +102,8 @@ public class UploadStartTest {
         assertEquals("[{errorMessage=检查网络, state=4}]", upload(files).toString());
         assertTrue(AppRun.server.stored.isEmpty());
 
-        // The storage refuses the image put: its credential has already expired.
+        // The image put fails: the storage refuses the expired credential, or, for the client an
+        // earlier test built, its server is gone.
         AppRun.server.data.getJSONObject("oss").put("credentialSeconds", -60);
         File image = File.createTempFile("photo", ".bin");
         ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", image);
