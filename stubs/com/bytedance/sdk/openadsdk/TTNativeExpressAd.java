@@ -71,4 +71,7 @@ public class TTNativeExpressAd {
 
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
     }
+
+    public void destroy() {
+    }
 }

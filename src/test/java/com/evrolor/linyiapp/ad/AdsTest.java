@@ -1,17 +1,25 @@
 package com.evrolor.linyiapp.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evrolor.linyiapp.AppRun;
 import com.evrolor.linyiapp.MainActivity;
+import com.evrolor.linyiapp.ad.util.ADManager;
 import com.evrolor.linyiapp.invokenative.ShowAd;
 import com.evrolor.linyiapp.invokenative.ShowBanner;
 import com.evrolor.linyiapp.invokenative.ad.ADLayout;
@@ -171,6 +179,8 @@ public class AdsTest {
         }
         assertEquals(false, show(999));
         AppRun.idleUntil(() -> logged("aAId").containsAll(setOf("1102", "1103", "1202", "1203", "1206")));
+        Thread.sleep(200);
+        assertEquals("each show is logged once", ids.length, AppRun.server.adShows.size());
     }
 
     @Test
@@ -179,11 +189,29 @@ public class AdsTest {
         for (long aDId : new long[] {105, 205}) {
             ADLayout view = load(aDId);
             assertNotNull(adIn(view));
+            AppRun.idleFor(100);
+            ADLayout again = load(aDId);
+            assertNotNull(adIn(again));
+            assertEquals("a new view with the same instId releases the earlier ad", 0, view.getChildCount());
             Object[] answer = new Object[1];
             AppRun.<ShowAd>module(context, "ShowAd").destroy("i" + aDId, args -> answer[0] = args[0]);
             assertEquals(true, answer[0]);
-            assertEquals(0, view.getChildCount());
+            assertEquals(0, again.getChildCount());
         }
+    }
+
+    @Test
+    public void anInstalledAppIsFoundAndAMissingOneIsNotStarted() throws Exception {
+        startMain(config -> config + run);
+        PackageInfo shop = new PackageInfo();
+        shop.packageName = "com.taobao.taobao";
+        shop.applicationInfo = new ApplicationInfo();
+        shop.applicationInfo.packageName = shop.packageName;
+        shadowOf(main.getPackageManager()).installPackage(shop);
+        assertTrue(ADManager.isAppInstalled(main, "com.taobao.taobao"));
+        assertFalse(ADManager.isAppInstalled(main, "com.jingdong.app.mall"));
+        ADManager.launchApp(main, "com.jingdong.app.mall");
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -198,5 +226,15 @@ public class AdsTest {
         ShadowDialog.getLatestDialog().cancel();
         AppRun.idleFor(100);
         assertTrue(show(206));
+
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ShadowDialog.getLatestDialog().cancel();
+        AppRun.idleFor(100);
+        shadowOf(network).setActiveNetworkInfo(online);
+        assertEquals("every reload failed", false, show(206));
+        AppRun.idleFor(100);
+        assertTrue("the show loaded the next", show(206));
     }
 }

@@ -67,10 +67,12 @@ public class BannerExpress extends ADBase {
     }
 
     /**
-     * Drops the ad references. The container is emptied only while bannerView is held.
+     * Destroys the ad and drops the references. The container is emptied only while bannerView is
+     * held.
      */
     public void destroyAD() {
         if (bannerAD !=null){
+            bannerAD.destroy();
             bannerAD = null;
         }
         if (bannerView !=null){
@@ -87,6 +89,7 @@ public class BannerExpress extends ADBase {
      */
     private ViewGroup loadExpressAd(String codeId) {
         if (bannerAD !=null){
+            bannerAD.destroy();
             bannerAD = null;
         }
         if (bannerView !=null){
@@ -136,6 +139,7 @@ public class BannerExpress extends ADBase {
                 // view.
                 contains.removeAllViews();
                 contains.addView(view);
+                bannerView = view;
             }
         });
         // Download progress is tracked only for ads whose click installs an app.

@@ -222,9 +222,8 @@ public class BytedanceInterstitialAD extends ADBase {
         // Each show request restores the full retry budget.
         errorReloadtimes=0;
         if (haveLoad()){
-            // Rendering leads to onRenderSuccess, which puts the ad on screen.
+            // Rendering leads to onRenderSuccess, which puts the ad on screen; onAdShow logs it.
             tTNativeAd.render();
-            onADReceiveCall();
         }else {
             Log.i(TAG, "load1");
             // A load started here does not show the ad on its own. A later showAD renders it.

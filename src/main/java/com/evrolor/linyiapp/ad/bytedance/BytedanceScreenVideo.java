@@ -102,9 +102,13 @@ public class BytedanceScreenVideo extends ADBase {
 
     @Override
     public void showAD(String configInfo) {
+        // After five failed requests no load runs, so this starts one with a fresh count.
+        if (errorReloadtimes>=5){
+            loadAd();
+        }
         errorReloadtimes=0;
         super.showAD(configInfo);
-        // If the video is not cached yet, nothing is shown and no new load starts here.
+        // If the video is not cached yet, nothing is shown.
         if (haveLoad()){
             onADReceiveCall();
         }

@@ -95,15 +95,16 @@ public class BytedanceSplashActivity extends Activity implements WeakHandler.IHa
             @MainThread
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
-                // The splash show is logged as soon as it loads, with -1 for article, account and
-                // both coordinates.
-                ADBase.recordAdLog(BytedanceSplashActivity.this,-1,-1,aAId,-1,-1);
                 mHasLoaded = true;
                 // The fallback is cancelled, so the splash can stay on screen longer than 2 s.
                 mHandler.removeCallbacksAndMessages(null);
                 if (ad == null) {
+                    goToMainActivity();
                     return;
                 }
+                // The splash show is logged as soon as it loads, with -1 for article, account and
+                // both coordinates.
+                ADBase.recordAdLog(BytedanceSplashActivity.this,-1,-1,aAId,-1,-1);
                 //获取SplashView
                 View view = ad.getSplashView();
                 mSplashContainer.removeAllViews();

@@ -26,10 +26,9 @@ public class FeedAdFactory {
 
 
     public static void initData(Activity activity, String configInfo, double adposition) {
+        // The latest activity passed is kept, and ads loaded later use it for app downloads.
+        FeedAdFactory.activity = activity;
         if (mTTAdNative == null) {
-            // The first activity passed is kept, and every loaded ad later uses it for app
-            // downloads.
-            FeedAdFactory.activity = activity;
             mTTAdNative = TTAdManagerHolder.get().createAdNative(activity);
         }
         if(!adSlotList.containsKey(configInfo)){

@@ -51,9 +51,7 @@ public class Banner extends ADBase implements View.OnClickListener, UnifiedBanne
 		/* 发起广告请求，收到广告数据后会展示数据   */
 		contains.addView(bv, getUnifiedBannerLayoutParams());
 		bv.loadAD();
-		// This is reported to the base class right after the request is sent, before the SDK
-		// delivers any ad data.
-		onADReceiveCall();
+		// Receipt is reported to the base class in onADReceive, once the SDK delivers the ad.
 		return contains;
 	}
 
@@ -132,6 +130,7 @@ public class Banner extends ADBase implements View.OnClickListener, UnifiedBanne
 
 	@Override
 	public void onADReceive() {
+		onADReceiveCall();
 	}
 
 	@Override

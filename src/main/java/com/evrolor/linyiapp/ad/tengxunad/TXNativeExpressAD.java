@@ -227,11 +227,13 @@ public class TXNativeExpressAD extends ADBase implements NativeExpressAD.NativeE
 	@Override
 	public void onRenderFail(NativeExpressADView adView) {
 		Log.i(TAG, "onRenderFail");
+		// Told to JS as no ad, the same as onNoAD.
+		callRn();
 	}
 
 	@Override
 	public void onRenderSuccess(NativeExpressADView adView) {
-		// Receipt is reported only after rendering succeeds. A render failure only logs.
+		// Receipt is reported only after rendering succeeds. A render failure tells JS no ad.
 		onADReceiveCall();
 	}
 

@@ -2,6 +2,7 @@ package com.evrolor.linyiapp.ad.tengxunad;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.util.Log;
 import android.widget.CompoundButton;
 
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
@@ -84,6 +85,8 @@ public class TXVido extends ADBase implements RewardVideoADListener, CompoundBut
 	public void onError(AdError adError) {
 		String errString = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
 				adError.getErrorCode(), adError.getErrorMsg());
+		Log.e("TXVido", errString);
+		onADFailCall();
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class ADManager {
     static Map<String, ADBase> admap = new HashMap<String, ADBase>();
     /**
      * Feed ads keyed by instId. An entry stays until destroyAD(instId). A later put with the same
-     * instId overwrites the earlier entry.
+     * instId destroys and replaces the earlier entry.
      */
     static Map<String, ADBase> otherAD = new HashMap<String, ADBase>();
     /**
@@ -138,7 +138,8 @@ public class ADManager {
                 // showAd reports failure to RN.
                 adBase = TXFeedAdFactory.getUsableAd(ADConfig);
                 if (adBase != null) {
-                    otherAD.put(instId, adBase);
+                    ADBase replaced = otherAD.put(instId, adBase);
+                    if (replaced != null) replaced.destroyAD();
                 }
             }
         } else if (adPlatformId == 2) {
@@ -155,7 +156,8 @@ public class ADManager {
                 // Feed ads are new on every call and are never put in admap, so each instId gets
                 // its own object.
                 adBase = new FeedAd(mainActivity, ADConfig);
-                otherAD.put(instId, adBase);
+                ADBase replaced = otherAD.put(instId, adBase);
+                if (replaced != null) replaced.destroyAD();
             } else if (adType == 6) {
                 adBase = new BytedanceScreenVideo(mainActivity, ADConfig);
                 admap.put(adKey, adBase);

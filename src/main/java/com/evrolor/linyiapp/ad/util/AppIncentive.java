@@ -2,22 +2,28 @@ package com.evrolor.linyiapp.ad.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
-
-import java.io.File;
 
 public class AppIncentive {
 
     public static boolean isInstallByread(Activity activity, String packageName){
-        // Decides by whether a path such as /data/data/com.example.app exists, not by asking
-        // PackageManager.
-        return new File("/data/data/" + packageName).exists();
+        // Asks PackageManager: other apps' data folders cannot be seen from this app.
+        try {
+            activity.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static void launchApp(Activity activity, String packageName){
-        // getLaunchIntentForPackage returns null for an app with no launcher activity, and
-        // startActivity then throws.
-        activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(packageName));
+        // getLaunchIntentForPackage returns null for an app that is missing or has no launcher
+        // activity, and then nothing is started.
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            activity.startActivity(intent);
+        }
     }
 
     public static void downloadAppInMarket(Activity activity, String packageName){
