@@ -47,11 +47,11 @@ public class ShowPicActivity extends AppCompatActivity {
 
         setContentView(R.layout.custom_review_pic);
 
-        imageView = (ImageView) findViewById(R.id.custom_review_imageiew);
-        quxiaoBtn = (Button) findViewById(R.id.custom_review_quxiao);
+        imageView = findViewById(R.id.custom_review_imageiew);
+        quxiaoBtn = findViewById(R.id.custom_review_quxiao);
         quxiaoBtn.setOnClickListener(quxiao_btnListener);
 
-        xuanzeBtn = (Button) findViewById(R.id.custom_review_xuanze);
+        xuanzeBtn = findViewById(R.id.custom_review_xuanze);
         xuanzeBtn.setOnClickListener(xuanze_btnListener);
 
         Intent intent_new = getIntent();
