@@ -93,8 +93,7 @@ public class ShowPicActivity extends AppCompatActivity {
                 writableNativeMap.putString("fileName", fileName);
                 writableNativeMap.putString("sourceType", "2");
 
-                String thumbImg = "";
-                writableNativeMap.putString("thumbImg", thumbImg);
+                writableNativeMap.putString("thumbImg", "");
 
                 // The event goes out before the gallery insert. finish() runs only if the copy,
                 // the event and the insert all succeed.
@@ -139,9 +138,9 @@ public class ShowPicActivity extends AppCompatActivity {
         int angle = readPictureDegree(path);
         // Rotation comes before scaling, so for 90 or 270 degrees the 1500 limit below applies to
         // the upright width.
-        bitmap = rotaingImageView(angle, bitmap);
+        bitmap = rotateBitmap(angle, bitmap);
 
-        String spiltSign = ".";
+        String splitSign = ".";
         //构建新的文件名称，在扩展名前加上_s
         String[] arr = picPath.split("\\.");
         if(arr.length>1){
@@ -153,7 +152,7 @@ public class ShowPicActivity extends AppCompatActivity {
         for (int i = 0; i < arr.length; i++) {
             newPath += arr[i];
             if(i<arr.length-1){
-                newPath += spiltSign;
+                newPath += splitSign;
             }
         }
 
@@ -173,8 +172,8 @@ public class ShowPicActivity extends AppCompatActivity {
         //创建byteArrayOutputStream对象，用于存储压缩后的文件
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // Quality 100, so the file shrinks only from the scaling above.
-        int size = 100;
-        bitmapScale.compress(Bitmap.CompressFormat.JPEG, size, byteArrayOutputStream);
+        int quality = 100;
+        bitmapScale.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
         try {
             //输出到文件
             FileOutputStream fos = new FileOutputStream(newPath);
@@ -223,14 +222,14 @@ public class ShowPicActivity extends AppCompatActivity {
      * @param bitmap 原图
      * @return 旋转后的图片
      */
-    public static Bitmap rotaingImageView(int degree, Bitmap bitmap) {
+    public static Bitmap rotateBitmap(int degree, Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         System.out.println("angle2=" + degree);
         // 创建新的图片
-        Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+        Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
-        return resizeBitmap;
+        return rotatedBitmap;
     }
 
 }
