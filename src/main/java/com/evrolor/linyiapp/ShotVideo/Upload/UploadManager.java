@@ -34,7 +34,7 @@ import java.util.Date;
 import java.util.UUID;
 
 /**
- * Sequential upload queue kept in static state. It handles one file at a time, currUplosdIndex
+ * Sequential upload queue kept in static state. It handles one file at a time, currUploadIndex
  * points at the item in flight, and -1 means idle. Video items (sourceType "1") go through the VOD
  * client, image items ("2") through a direct OSS put, and each success moves on to the next item.
  */
@@ -43,9 +43,9 @@ public class UploadManager {
     static private VODUploadCallback callback = new VODUploadCallback() {
 
         public void onUploadSucceed(UploadFileInfo info) {
-            // The callback carries no index of its own, so currUplosdIndex must still point at the
+            // The callback carries no index of its own, so currUploadIndex must still point at the
             // file started by uploadFile().
-            UploadingFileData data = uploadFiles.get(currUplosdIndex);
+            UploadingFileData data = uploadFiles.get(currUploadIndex);
             // uploadAddress is base64-encoded JSON from the server, and its FileName becomes the
             // object key reported upstream.
             JSONObject uploadAddress = JSON.parseObject(CustomStrUtl.base64ToStr(data.uploadAddress));
@@ -66,28 +66,28 @@ public class UploadManager {
         // Fetches fresh auth for the same videoId and resumes. If the refresh returns null, the
         // queue goes back to idle and an error event is sent.
         public void onUploadTokenExpired() {
-            UploadingFileData data = uploadFiles.get(currUplosdIndex);
+            UploadingFileData data = uploadFiles.get(currUploadIndex);
             UploadParr parr = ServerRequest.refreshUploadVideo(data.accountId, data.videoId);
             if (parr!=null) {
                 data.uploadAddress = parr.UploadAddress;
                 data.uploadAuth = parr.UploadAuth;
                 uploader.resumeWithAuth(data.uploadAuth);
             } else {
-                currUplosdIndex = -1;
+                currUploadIndex = -1;
                 UploadProgressEvent.sendUploadError("检查网络");
             }
         }
         public void onUploadRetry(String code, String message) {}
         public void onUploadRetryResume() {}
         public void onUploadStarted(UploadFileInfo info) {
-            UploadingFileData data = uploadFiles.get(currUplosdIndex);
+            UploadingFileData data = uploadFiles.get(currUploadIndex);
             // The VOD client needs auth and address for each file before sending. They come from
             // createUploadVideo or from a token refresh.
             uploader.setUploadAuthAndAddress(info, data.uploadAuth, data.uploadAddress);
         }
     };
     static private ArrayList<UploadingFileData> uploadFiles;
-    static private int currUplosdIndex;
+    static private int currUploadIndex;
     static private OSS ossClient;
 
     static private String endpoint;
@@ -103,15 +103,15 @@ public class UploadManager {
         uploadFiles = new ArrayList<UploadingFileData>();
         uploader = new VODUploadClientImpl(context);
         uploader.init(callback);
-        currUplosdIndex = -1;
+        currUploadIndex = -1;
     }
     /**
      * files is a JSON array of objects, and thumbImg and title stay null when absent. Every call
      * replaces the current list and restarts at the first item.
      */
     static public void uploadFile(String files) {
-        currUplosdIndex = -1;
-        if (currUplosdIndex==-1) {
+        currUploadIndex = -1;
+        if (currUploadIndex==-1) {
             uploadFiles = new ArrayList<UploadingFileData>();
             JSONArray jarr = JSON.parseArray(files);
             for (int i=0; i<jarr.size(); i++) {
@@ -143,9 +143,9 @@ public class UploadManager {
      * the all-complete event fires, immediately for an empty list.
      */
     static private void uploadFile() {
-        currUplosdIndex++;
-        if (uploadFiles.size()>currUplosdIndex) {
-            final UploadingFileData uf = uploadFiles.get(currUplosdIndex);
+        currUploadIndex++;
+        if (uploadFiles.size()>currUploadIndex) {
+            final UploadingFileData uf = uploadFiles.get(currUploadIndex);
             // Reloads endpoint, bucket, ossIds and store paths before each item. A response
             // without success=true keeps the previous values.
             getOssConfig(uf.accountId,uf.cityId,uf.channelId,uf.clientId,uf.cAVId);
@@ -167,7 +167,7 @@ public class UploadManager {
                     uploader.addFile(uf.localFile, vodInfo);
                     uploader.start();
                 } else {
-                    currUplosdIndex = -1;
+                    currUploadIndex = -1;
                     UploadProgressEvent.sendUploadError("检查网络");
                 }
             } else if (uf.sourceType.equals("2")) {
@@ -209,33 +209,33 @@ public class UploadManager {
         ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                final UploadingFileData data = uploadFiles.get(currUplosdIndex);
+                final UploadingFileData data = uploadFiles.get(currUploadIndex);
                 data.ossId = imgOssId;
                 UploadProgressEvent.sendUploadComplete(data.instId,data.ossFile,"",data.ossId);
                 uploadFile();
             }
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // As for a failed video, the error event is sent and the index is not reset, so the
                 // queue stops at this item.
-                if (clientExcepion!=null)
-                    clientExcepion.printStackTrace();
+                if (clientException!=null)
+                    clientException.printStackTrace();
                 UploadProgressEvent.sendUploadError("上传失败");
             }
         });
 
     }
 
-    static private void getOssConfig(String accountId,String cityId,String channelId,String clientVersion,String clientId) {
-        JSONObject jobj = JSON.parseObject(ServerRequest.getOssConfig(accountId,cityId,channelId,clientVersion,clientId));
+    static private void getOssConfig(String accountId,String cityId,String channelId,String clientId,String cAVId) {
+        JSONObject jobj = JSON.parseObject(ServerRequest.getOssConfig(accountId,cityId,channelId,clientId,cAVId));
         if (jobj.containsKey("success")&&jobj.getBoolean("success")) {
             JSONObject resultJson = jobj.getJSONObject("result");
             JSONObject imgOssConfigJson = resultJson.getJSONObject("imgOssConfig");
             endpoint = imgOssConfigJson.getString("domainName");
             bucketName = imgOssConfigJson.getString("bucketName");
             imgOssId = imgOssConfigJson.getLong("ossId");
-            JSONObject videOssConfigJson = resultJson.getJSONObject("videOssConfig");
-            videoOssId = videOssConfigJson.getLong("ossId");
+            JSONObject videoOssConfigJson = resultJson.getJSONObject("videOssConfig");
+            videoOssId = videoOssConfigJson.getLong("ossId");
             ossStorePaths = resultJson.getJSONArray("ossStorePaths");
 
         }
@@ -246,19 +246,19 @@ public class UploadManager {
      * are fetched through the provider whenever the SDK asks, and it returns null unless the
      * server reports success.
      */
-    static private void initImgUpload(final String accointId,final String cityId,final String channelId,final String clientVersion,final String clientId) {
+    static private void initImgUpload(final String accountId,final String cityId,final String channelId,final String clientId,final String cAVId) {
         if (ossClient==null) {
             OSSFederationCredentialProvider credentialProvider = new OSSFederationCredentialProvider() {
                 @Override
                 public OSSFederationToken getFederationToken() {
-                    JSONObject jobj = JSON.parseObject(ServerRequest.getUploadImageParam(accointId,cityId,channelId,clientVersion,clientId));
+                    JSONObject jobj = JSON.parseObject(ServerRequest.getUploadImageParam(accountId,cityId,channelId,clientId,cAVId));
                     if (jobj.containsKey("success")&&jobj.getBoolean("success")) {
                         JSONObject resultJson = jobj.getJSONObject("result");
-                        String accessKeyId = resultJson.getString("AccessKeySecret");
-                        String accessKeyService = resultJson.getString("AccessKeyId");
-                        String exponent = resultJson.getString("Expiration");
-                        String sToken = resultJson.getString("SecurityToken");
-                        return new OSSFederationToken(accessKeyService,accessKeyId,sToken,exponent);
+                        String accessKeySecret = resultJson.getString("AccessKeySecret");
+                        String accessKeyId = resultJson.getString("AccessKeyId");
+                        String expiration = resultJson.getString("Expiration");
+                        String securityToken = resultJson.getString("SecurityToken");
+                        return new OSSFederationToken(accessKeyId,accessKeySecret,securityToken,expiration);
                     }
                     return null;
                 }
