@@ -29,18 +29,18 @@ public class ServerRequest {
 
     public static Map<String,Object> getADInfo(long AATypeId){
         Map<String,Object> resMap = new HashMap<>();
-        int platfromId = 0;
+        int platformId = 0;
         try{
             if(mapAdPlatformAdTypes.containsKey(AATypeId)){
                 DictAdPlatformAdType dictAdPlatformAdType = mapAdPlatformAdTypes.get(AATypeId);
                 resMap.put("adType",dictAdPlatformAdType);
                 for(DictCityAdPlatform dictCityAdPlatform : cityAdPlatforms){
                     if(dictCityAdPlatform.getCAPId() == dictAdPlatformAdType.getCAPId()){
-                        platfromId = (int)dictCityAdPlatform.getADPlatformId();
+                        platformId = (int)dictCityAdPlatform.getADPlatformId();
                     }
                 }
             }
-            resMap.put("platformId",platfromId);
+            resMap.put("platformId",platformId);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -94,12 +94,12 @@ public class ServerRequest {
      * 创建图片上传
      */
     public static UploadParr createUploadImg(String accountId, String imageExt){
-        FormBody.Builder bulider = new FormBody.Builder();
-        bulider.add("accountId",accountId);
-        bulider.add("imageType","default");
-        bulider.add("imageExt",imageExt);
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("accountId",accountId);
+        builder.add("imageType","default");
+        builder.add("imageExt",imageExt);
         String url = Config.serverUrl + "/tcmApi/createUploadImg.tcm";
-        String result = HttpUtil.getInstance().postSyn(url,bulider.build());
+        String result = HttpUtil.getInstance().postSyn(url,builder.build());
         JSONObject jsonObject = JSON.parseObject(result);
         if(jsonObject.containsKey("success")){
             if(jsonObject.getBoolean("success")){
@@ -125,12 +125,12 @@ public class ServerRequest {
      * 创建视频上传
      */
     public static UploadParr createUploadVideo(String accountId,String title,String fileName){
-        FormBody.Builder bulider = new FormBody.Builder();
-        bulider.add("accountId",accountId);
-        bulider.add("title",title);
-        bulider.add("fileName",fileName);
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("accountId",accountId);
+        builder.add("title",title);
+        builder.add("fileName",fileName);
         String url = Config.serverUrl + "/tcmApi/createUploadVideo.tcm";
-        String result = HttpUtil.getInstance().postSyn(url,bulider.build());
+        String result = HttpUtil.getInstance().postSyn(url,builder.build());
         JSONObject jsonObject = JSON.parseObject(result);
         if(jsonObject.containsKey("success")){
             if(jsonObject.getBoolean("success")){
@@ -150,12 +150,12 @@ public class ServerRequest {
     /**
      * 刷新视频上传凭证
      */
-    public static UploadParr refreshUploadVideo(String accountId,String VideoId){
-        FormBody.Builder bulider = new FormBody.Builder();
-        bulider.add("accountId",accountId);
-        bulider.add("videoId",VideoId);
+    public static UploadParr refreshUploadVideo(String accountId,String videoId){
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("accountId",accountId);
+        builder.add("videoId",videoId);
         String url = Config.serverUrl + "/tcmApi/refreshUploadVideo.tcm";
-        String result = HttpUtil.getInstance().postSyn(url,bulider.build());
+        String result = HttpUtil.getInstance().postSyn(url,builder.build());
         JSONObject jsonObject = JSON.parseObject(result);
         if(jsonObject.containsKey("success")){
             if(jsonObject.getBoolean("success")){
@@ -178,54 +178,54 @@ public class ServerRequest {
      * 获取图片上传参数
      */
     public static String getUploadImageParam(String accountId,String cityId,String channelId,String clientId,String cAVId){
-        FormBody.Builder bulider = new FormBody.Builder();
-        bulider.add("accountId",accountId);
-        bulider.add("cityId",cityId);
-        bulider.add("channelId",channelId);
-        bulider.add("clientId",clientId);
-        bulider.add("cAVId",cAVId);
-        bulider.add("sType","1");
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("accountId",accountId);
+        builder.add("cityId",cityId);
+        builder.add("channelId",channelId);
+        builder.add("clientId",clientId);
+        builder.add("cAVId",cAVId);
+        builder.add("sType","1");
         String url = Config.serverUrl + "/tcmApi/getOssUploadParam.tcm";
-        String result = HttpUtil.getInstance().postSyn(url,bulider.build());
+        String result = HttpUtil.getInstance().postSyn(url,builder.build());
         return result;
     }
 
     public static void getVideoParam(long accountId, HttpCallbackListener httpCallbackListener){
-        FormBody.Builder bulider = new FormBody.Builder();
-        bulider.add("accountId","" + accountId);
-        bulider.add("cityId","1");
-        bulider.add("channelId","8");
-        bulider.add("clientId","1");
-        bulider.add("cAVId","" + Config.cAVId());
-        bulider.add("sType","2");
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("accountId","" + accountId);
+        builder.add("cityId","1");
+        builder.add("channelId","8");
+        builder.add("clientId","1");
+        builder.add("cAVId","" + Config.cAVId());
+        builder.add("sType","2");
         String url = Config.serverUrl + "/tcmApi/getOssUploadParam.tcm";
-        HttpUtil.getInstance().post(url, bulider.build() ,httpCallbackListener);
+        HttpUtil.getInstance().post(url, builder.build() ,httpCallbackListener);
     }
 
     /**
      * 检测商品是否绑定
      */
     public static void checkBinding(long accountId, long sPId, HttpCallbackListener httpCallbackListener){
-        FormBody.Builder bulider = new FormBody.Builder();
-        bulider.add("accountId","" + accountId);
-        bulider.add("cityId","1");
-        bulider.add("channelId","8");
-        bulider.add("clientId","1");
-        bulider.add("cAVId","" + Config.cAVId());
-        bulider.add("sPId","" + sPId);
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("accountId","" + accountId);
+        builder.add("cityId","1");
+        builder.add("channelId","8");
+        builder.add("clientId","1");
+        builder.add("cAVId","" + Config.cAVId());
+        builder.add("sPId","" + sPId);
         String url = Config.serverUrl + "/goodies/checkBinding.tcm";
-        HttpUtil.getInstance().post(url, bulider.build() ,httpCallbackListener);
+        HttpUtil.getInstance().post(url, builder.build() ,httpCallbackListener);
     }
 
     public static String getOssConfig(String accountId,String cityId,String channelId,String clientId,String cAVId){
-        FormBody.Builder bulider = new FormBody.Builder();
-        bulider.add("accountId",accountId);
-        bulider.add("cityId",cityId);
-        bulider.add("channelId",channelId);
-        bulider.add("clientId",clientId);
-        bulider.add("cAVId",cAVId);
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("accountId",accountId);
+        builder.add("cityId",cityId);
+        builder.add("channelId",channelId);
+        builder.add("clientId",clientId);
+        builder.add("cAVId",cAVId);
         String url = Config.serverUrl + "/tcmApi/getOssConfig.tcm";
-        String result = HttpUtil.getInstance().postSyn(url,bulider.build());
+        String result = HttpUtil.getInstance().postSyn(url,builder.build());
         return result;
     }
 
@@ -233,13 +233,13 @@ public class ServerRequest {
      * 检查版本更新
      */
     public static String checkVersion() {
-        FormBody.Builder bulider = new FormBody.Builder();
-        bulider.add("cityId", "1");
-        bulider.add("channelId", "8");
-        bulider.add("clientId", "1");
-        bulider.add("cAVId", "" + Config.cAVId());
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("cityId", "1");
+        builder.add("channelId", "8");
+        builder.add("clientId", "1");
+        builder.add("cAVId", "" + Config.cAVId());
         String url = Config.serverUrl + "/tcmApi/checkVersion.tcm";
-        String result = HttpUtil.getInstance().postSyn(url, bulider.build());
+        String result = HttpUtil.getInstance().postSyn(url, builder.build());
         return result;
     }
 
