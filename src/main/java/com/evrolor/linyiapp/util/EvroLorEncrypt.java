@@ -59,7 +59,7 @@ public class EvroLorEncrypt {
         String platformType = "and";
         String brand = phones.get("BRAND").toString();
         String model = phones.get("MODEL").toString();
-        String phoneId = phones.get("ID").toString().toString();
+        String phoneId = phones.get("ID").toString();
         String imei = phones.get("IMEI").toString();
         String sn = phones.get("SN").toString();
         String imsi = phones.get("IMSI").toString();
@@ -68,7 +68,7 @@ public class EvroLorEncrypt {
         String cityId = "1";
         String clientId = "1";
         String cAVId = Config.cAVId() + "";
-        String singkey = getDiamondSignKey(act, ownerKey, timeStamp);
+        String signKey = getDiamondSignKey(act, ownerKey, timeStamp);
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("ownerKey", ownerKey);
         builder.add("platformType", platformType);
@@ -79,7 +79,7 @@ public class EvroLorEncrypt {
         builder.add("sn", sn);
         builder.add("imsi",imsi);
         builder.add("devicePhoneNum",devicePhoneNum);
-        builder.add("signKey",singkey);
+        builder.add("signKey",signKey);
         builder.add("timeStamp",timeStamp + "");
         builder.add("channelId", "8");
         builder.add("cityId",cityId);
@@ -93,7 +93,7 @@ public class EvroLorEncrypt {
         String platformType = "and";
         String brand = phones.get("BRAND").toString();
         String model = phones.get("MODEL").toString();
-        String phoneId = phones.get("ID").toString().toString();
+        String phoneId = phones.get("ID").toString();
         String imei = phones.get("IMEI").toString();
         String sn = phones.get("SN").toString();
 
