@@ -10,10 +10,10 @@ public class SharedPreferencesUtil {
     public static final String localCavId = "localCavId";
 
     private static SharedPreferences shareInst = null;
-    public static void init(StartActivity mainActivity){
-        shareInst = mainActivity.getSharedPreferences("instanceData", Context.MODE_PRIVATE);
-        if(getValue("localCavId").equals("")){
-            setValue("localCavId","0");
+    public static void init(StartActivity activity){
+        shareInst = activity.getSharedPreferences("instanceData", Context.MODE_PRIVATE);
+        if(getValue(localCavId).equals("")){
+            setValue(localCavId,"0");
         }
     }
 
