@@ -56,8 +56,8 @@ public class MainActivity extends ReactActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // ShotVideoManager's recording (request 2001) goes on to its review screen.
-        if (requestCode == 2001 && resultCode == RESULT_OK) {
+        // ShotVideoManager's recording goes on to its review screen.
+        if (requestCode == ShotVideoManager.REQUEST_RECORD && resultCode == RESULT_OK) {
             startActivity(new Intent(this, ReviewVideoActivity.class).putExtra("output_path", AliyunVideoRecorder.outputPath));
         }
     }

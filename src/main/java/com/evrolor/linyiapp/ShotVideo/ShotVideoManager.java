@@ -26,7 +26,7 @@ public class ShotVideoManager {
      * Kept distinct from REQUEST_EDITOR (2002) so recording and cropping results can be told
      * apart.
      */
-    private static final int REQUEST_RECORD = 2001; // 跳转到录制界面的请求码
+    public static final int REQUEST_RECORD = 2001; // 跳转到录制界面的请求码
 
     public static String cache_camera;
     public static String cache_video;
