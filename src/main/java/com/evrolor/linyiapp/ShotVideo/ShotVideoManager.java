@@ -165,8 +165,8 @@ public class ShotVideoManager {
         String folderDir = null;
         // Filters are looked up in <cache dir>/AliyunDemo/filter.
         folderDir = StorageUtils.getCacheDirectory(packageContext).getAbsolutePath() + File.separator + "AliyunDemo" + File.separator;
-        File isolderExist = new File(folderDir);
-        File filterFileDir = new File(isolderExist, "filter");
+        File folder = new File(folderDir);
+        File filterFileDir = new File(folder, "filter");
         String[] fileNames = filterFileDir.list();
         String[] assetFilterPathList = new String[0];
         // A missing or empty filter folder yields an empty array. Otherwise n files give n+1
