@@ -25,20 +25,20 @@ import java.util.UUID;
  * */
 public class ReviewVideoActivity extends Activity {
 
-	private ImageView quedingBtm;
+	private ImageView quedingBtn;
 	private ImageView fanhuiBtn;
 	private VideoView videoView;
-	private String up;
+	private String videoPath;
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.custom_video_view);
-		this.quedingBtm = this.findViewById(R.id.custom_view_video_queding);
+		this.quedingBtn = this.findViewById(R.id.custom_view_video_queding);
 		this.videoView = this.findViewById(R.id.custom_view_video_video);
 		this.fanhuiBtn = this.findViewById(R.id.custom_view_video_fanhui);
 		Intent argIntent = this.getIntent();
-		up = argIntent.getStringExtra("output_path");
-		this.quedingBtm.setOnClickListener(new View.OnClickListener() {
+		videoPath = argIntent.getStringExtra("output_path");
+		this.quedingBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				try{
@@ -49,7 +49,7 @@ public class ReviewVideoActivity extends Activity {
 					// The copy must exist before the thumbnail is read from it. If any step
 					// throws, the catch only prints it, so no event is sent and the screen stays
 					// open.
-					CustomFileUtil.copyFile(up,filePath);
+					CustomFileUtil.copyFile(videoPath,filePath);
 					UploadingFileData uploadingFileData = new UploadingFileData();
 					uploadingFileData.localFile = filePath;
 					uploadingFileData.sourceType = "1";
@@ -86,7 +86,7 @@ public class ReviewVideoActivity extends Activity {
 				ReviewVideoActivity.this.finish();
 			}
 		});
-		videoView.setVideoPath(up);
+		videoView.setVideoPath(videoPath);
 		videoView.start();
 		// The listener is set after start() and runs once the player is prepared. That is when
 		// playback is started again and looping is turned on.
