@@ -17,9 +17,9 @@ public class SourceSelectedEvent extends ReactContextBaseJavaModule {
 	 */
 	private static ReactContext context;
 
-	public SourceSelectedEvent(ReactApplicationContext someContext){
-		super(someContext);
-		context = someContext;
+	public SourceSelectedEvent(ReactApplicationContext reactContext){
+		super(reactContext);
+		context = reactContext;
 	}
 	public static ReactContext getContext(){
 		return context;

@@ -17,9 +17,9 @@ public class UploadProgressEvent extends ReactContextBaseJavaModule {
 	 */
 	private static ReactContext context;
 
-	public UploadProgressEvent(ReactApplicationContext someContext){
-		super(someContext);
-		context = someContext;
+	public UploadProgressEvent(ReactApplicationContext reactContext){
+		super(reactContext);
+		context = reactContext;
 	}
 	public static ReactContext getContext(){
 		return context;
