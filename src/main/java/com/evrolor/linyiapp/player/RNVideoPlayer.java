@@ -24,13 +24,11 @@ public class RNVideoPlayer extends ViewGroupManager<PlayerView> {
 
     @Override
     public PlayerView  createViewInstance(ThemedReactContext context) {
-        PlayerView playerView = null;
         // The static activity field is overwritten with the current activity on every new view.
         activity = context.getCurrentActivity();
         mContext = context;
         mEventEmitter = context.getJSModule(RCTEventEmitter.class);
-        playerView = new PlayerView(context);
-        return playerView;
+        return new PlayerView(context);
     }
 
 

@@ -48,10 +48,10 @@ public class VideoPlayerManager {
             players.remove(instId);
         }
     }
-    public static void seekToTime(String instId,double positon){
+    public static void seekToTime(String instId,double position){
         if (players != null && players.containsKey(instId)) {
             CustomVideoPlayer vd = players.get(instId);
-            vd.seekTo(positon);
+            vd.seekTo(position);
         }
     }
 
