@@ -117,8 +117,8 @@ public class StartActivity extends Activity {
                                     serverUrl = resultData.getJSONObject("dictChannelVersion").get("TestServerUrl").toString();
                                 }
                             }
-                            List<DictCityAdPlatform> cityAdPlatforms = com.alibaba.fastjson.JSON.parseArray(resultData.getString("cityAdPlatforms"), DictCityAdPlatform.class);
-                            List<DictAdPlatformAdType> adPlatformAdTypes = com.alibaba.fastjson.JSON.parseArray(resultData.getString("platformAdTypes"), DictAdPlatformAdType.class);
+                            List<DictCityAdPlatform> cityAdPlatforms = JSON.parseArray(resultData.getString("cityAdPlatforms"), DictCityAdPlatform.class);
+                            List<DictAdPlatformAdType> adPlatformAdTypes = JSON.parseArray(resultData.getString("platformAdTypes"), DictAdPlatformAdType.class);
                             // Entries are keyed by ADId, so a later entry with the same ADId
                             // replaces the earlier one.
                             for (DictAdPlatformAdType dictAdPlatformAdType:adPlatformAdTypes) {
@@ -132,7 +132,7 @@ public class StartActivity extends Activity {
                             // to MainActivity.
                             if (resultData.getJSONObject("openScreen") != null) {
                                 Log.e("initServerInfo","sen openscreen");
-                                ServerRequest.openScreen = com.alibaba.fastjson.JSON.parseObject(resultData.getString("openScreen"), DictAdPlatformAdType.class);
+                                ServerRequest.openScreen = JSON.parseObject(resultData.getString("openScreen"), DictAdPlatformAdType.class);
                                 ServerRequest.openScreenAAId = Long.parseLong(resultData.getString("openScreenAAId"));
                             }
                             goToSplash();
