@@ -42,7 +42,7 @@ public class BytedanceSplashActivity extends Activity implements WeakHandler.IHa
         aAId= Long.parseLong(b.getString("aAId"));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.byte_activity_splash);
-        mSplashContainer = (FrameLayout)findViewById(R.id.splash_container1);
+        mSplashContainer = findViewById(R.id.splash_container1);
         //创建TTAdNative对象,用于调用广告请求接口
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
         // The value 1 is MSG_GO_MAIN. If no load callback arrives within 2 s, handleMsg opens the

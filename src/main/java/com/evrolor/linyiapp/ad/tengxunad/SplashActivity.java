@@ -29,7 +29,7 @@ public class SplashActivity extends Activity implements SplashADListener {
         aAId = Long.parseLong(b.getString("aAId"));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.byte_activity_splash);
-        FrameLayout container = (FrameLayout) findViewById(R.id.splash_container1);
+        FrameLayout container = findViewById(R.id.splash_container1);
         new SplashAD(this, adConfig, this, AD_TIME_OUT).fetchAndShowIn(container);
     }
 
