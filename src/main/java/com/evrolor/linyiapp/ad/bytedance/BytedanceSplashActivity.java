@@ -45,9 +45,8 @@ public class BytedanceSplashActivity extends Activity implements WeakHandler.IHa
         mSplashContainer = findViewById(R.id.splash_container1);
         //创建TTAdNative对象,用于调用广告请求接口
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
-        // The value 1 is MSG_GO_MAIN. If no load callback arrives within 2 s, handleMsg opens the
-        // main screen.
-        mHandler.sendEmptyMessageDelayed(1, AD_TIME_OUT);
+        // If no load callback arrives within 2 s, handleMsg opens the main screen.
+        mHandler.sendEmptyMessageDelayed(MSG_GO_MAIN, AD_TIME_OUT);
         //创建开屏广告请求参数AdSlot并加载
         loadSplashAd();
     }

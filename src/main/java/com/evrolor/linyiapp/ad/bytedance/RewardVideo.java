@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -44,7 +45,7 @@ public class RewardVideo extends ADBase {
                 .setRewardAmount(0)  //奖励的数量
                 .setUserID("0")//用户id,必传参数
                 .setMediaExtra("media_extra") //附加参数，可选
-                .setOrientation(1)//期望视频的播放方向：竖屏
+                .setOrientation(TTAdConstant.VERTICAL)//期望视频的播放方向：竖屏
                 .build();
         // Preloads here so the first showAD can play at once.
         loadAd();
