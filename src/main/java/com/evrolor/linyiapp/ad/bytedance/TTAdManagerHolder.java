@@ -6,6 +6,7 @@ import android.util.Log;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.evrolor.linyiapp.ad.util.Constants;
 
 /**
  * Process-wide holder for the ByteDance ad SDK. init must run before any call to get.
@@ -39,10 +40,9 @@ public class TTAdManagerHolder {
     }
 
     private static TTAdConfig buildConfig(Context context) {
-        String ByteDanceAppId = "YOUR_BYTEDANCE_APP_ID";
-        Log.e("ByteDanceAppId",ByteDanceAppId);
+        Log.e("ByteDanceAppId",Constants.ByteDance_APPId);
         return new TTAdConfig.Builder()
-                .appId(ByteDanceAppId)
+                .appId(Constants.ByteDance_APPId)
                 .useTextureView(true) //使用TextureView控件播放视频,默认为SurfaceView,当有SurfaceView冲突的场景，可以使用TextureView
                 .appName("临沂市民云")
                 .titleBarTheme(1)
