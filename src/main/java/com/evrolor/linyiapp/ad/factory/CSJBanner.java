@@ -26,7 +26,7 @@ public class CSJBanner {
     private static Map<String, List<TTNativeExpressAd>> adList = new HashMap<>();//活动配置ID
 
 
-    public static void initData(Activity activity, String configInfo, double adposition) {
+    public static void initData(Activity activity, String configInfo, double whScale) {
         // The first activity passed is kept for the life of the process, and later calls reuse its
         // ad native.
         if (mTTAdNative == null) {
@@ -38,9 +38,9 @@ public class CSJBanner {
             //个性化模板广告需要传入期望广告view的宽、高
             int ww=activity.getResources().getDisplayMetrics().widthPixels - 120;
             int expressWidth = (int)ww;
-            // adposition is the width-to-height ratio. A 1080 px screen gives a width of 960, and
-            // adposition 2.0 then gives a height of 480.
-            int expressHeight =(int) Math.floor(ww/adposition);
+            // whScale is the width-to-height ratio. A 1080 px screen gives a width of 960, and
+            // whScale 2.0 then gives a height of 480.
+            int expressHeight =(int) Math.floor(ww/whScale);
 
             Log.e(TAG, "width: "+expressWidth+ " height:"+expressHeight);
 

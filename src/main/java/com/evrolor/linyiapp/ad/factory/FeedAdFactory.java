@@ -25,7 +25,7 @@ public class FeedAdFactory {
     private static Map<String, List<TTFeedAd>> adList = new HashMap<>();//活动配置ID
 
 
-    public static void initData(Activity activity, String configInfo, double adposition) {
+    public static void initData(Activity activity, String configInfo, double whScale) {
         // The latest activity passed is kept, and ads loaded later use it for app downloads.
         FeedAdFactory.activity = activity;
         if (mTTAdNative == null) {
@@ -34,9 +34,9 @@ public class FeedAdFactory {
         if(!adSlotList.containsKey(configInfo)){
             //期望广告图片的宽、高
             int expressWidth = activity.getResources().getDisplayMetrics().widthPixels;
-            // The height comes from the screen width and adposition. For example, 1080 px and
-            // adposition 1.5 give a height of 720.
-            int expressHeight =(int) Math.floor(expressWidth /adposition);
+            // The height comes from the screen width and whScale. For example, 1080 px and
+            // whScale 1.5 give a height of 720.
+            int expressHeight =(int) Math.floor(expressWidth /whScale);
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(configInfo)
                     .setSupportDeepLink(true)
