@@ -36,11 +36,10 @@ public class CSJBanner {
         }
         if(!adSlotList.containsKey(configInfo)){
             //个性化模板广告需要传入期望广告view的宽、高
-            int ww=activity.getResources().getDisplayMetrics().widthPixels - 120;
-            int expressWidth = (int)ww;
+            int expressWidth = activity.getResources().getDisplayMetrics().widthPixels - 120;
             // whScale is the width-to-height ratio. A 1080 px screen gives a width of 960, and
             // whScale 2.0 then gives a height of 480.
-            int expressHeight =(int) Math.floor(ww/whScale);
+            int expressHeight =(int) Math.floor(expressWidth/whScale);
 
             Log.e(TAG, "width: "+expressWidth+ " height:"+expressHeight);
 
@@ -96,9 +95,7 @@ public class CSJBanner {
     public static TTNativeExpressAd getAD(Activity activity, String configInfo,int w,int h){
 
         // w and h are only logged. The size set in initData is the one requested.
-        int expressWidth = w;
-        int expressHeight = h;
-        Log.e(TAG, "true width: "+expressWidth+ " height:"+expressHeight);
+        Log.e(TAG, "true width: "+w+ " height:"+h);
 
         List<TTNativeExpressAd>  mTTAd = new ArrayList<>();
         if (adList.containsKey(configInfo)){
