@@ -291,7 +291,7 @@ public class ADManager {
         CheckNotificationEnabled.goToSet(activity);
     }
     public static boolean isAppInstalled(Activity activity, String packageName){
-        return AppIncentive.isInstallByread(activity,packageName);
+        return AppIncentive.isAppInstalled(activity,packageName);
     }
 
     public static void launchApp(Activity activity, String packageName){

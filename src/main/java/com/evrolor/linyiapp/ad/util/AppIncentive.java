@@ -7,7 +7,7 @@ import android.net.Uri;
 
 public class AppIncentive {
 
-    public static boolean isInstallByread(Activity activity, String packageName){
+    public static boolean isAppInstalled(Activity activity, String packageName){
         // Asks PackageManager: other apps' data folders cannot be seen from this app.
         try {
             activity.getPackageManager().getPackageInfo(packageName, 0);
