@@ -184,17 +184,17 @@ public class ADManager {
      * metadata and return null. With isShow false the ad is destroyed. When no ad is available, RN
      * gets operation 1 and the empty layout is returned.
      */
-    public static ViewGroup showAd(ThemedReactContext rncontext, final Activity activity, final ADLayout layout, long artitleId, long aAId, long aDId, int adPlatformId, int adType,
+    public static ViewGroup showAd(ThemedReactContext rncontext, final Activity activity, final ADLayout layout, long articleId, long aAId, long aDId, int adPlatformId, int adType,
                                    String ADConfig, boolean isShow, int width, int height, String instId, long accountId, double lbsX, double lbsY) {
         ADBase adBase = getAd(activity, layout, adPlatformId, adType, ADConfig, instId);
         if (adBase == null) {
-            callRn(rncontext, artitleId, aAId, aDId, instId, 1);
+            callRn(rncontext, articleId, aAId, aDId, instId, 1);
             return layout;
         }
 
         // These fields are written on a possibly cached shared object, so the next call with the
         // same key overwrites them.
-        adBase.articleId = artitleId;
+        adBase.articleId = articleId;
         adBase.aAId = aAId;
         adBase.rncontext = rncontext;
         adBase.aDId = aDId;
@@ -229,13 +229,13 @@ public class ADManager {
      * Shows a full-screen ad (type 2, 3 or 6). showAD is called even when nothing is loaded. The
      * result tells whether it was loaded beforehand.
      */
-    public static boolean showNormalAd(final Activity activity, final ADLayout layout, long artitleId, long aAId, int adPlatformId, int adType, String ADConfig, long accountId, double lbsX, double lbsY) {
+    public static boolean showNormalAd(final Activity activity, final ADLayout layout, long articleId, long aAId, int adPlatformId, int adType, String ADConfig, long accountId, double lbsX, double lbsY) {
         ADBase adBase = getAd(activity, layout, adPlatformId, adType, ADConfig, "");
         if (adBase == null) {
             return false;
         }
         adBase.activity = activity;
-        adBase.articleId = artitleId;
+        adBase.articleId = articleId;
         adBase.aAId = aAId;
         adBase.accountId = accountId;
         adBase.LBSX = lbsX;
