@@ -45,7 +45,7 @@ public class HttpUtil {
         String result = null;
         // The request runs on a separate thread, which keeps network I/O off the main thread, but
         // the caller still blocks on get() below.
-        final FutureTask<String> querySC = new FutureTask<>(new Callable<String>() {
+        final FutureTask<String> futureTask = new FutureTask<>(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 Request.Builder requestBuilder = new Request.Builder().url(address);
@@ -82,9 +82,9 @@ public class HttpUtil {
                 return "error";
             }
         });
-        new Thread(querySC).start();
+        new Thread(futureTask).start();
         try {
-            result = querySC.get();
+            result = futureTask.get();
         } catch (Exception e) {
             e.printStackTrace();
             result = "";
