@@ -106,9 +106,9 @@ public class TXInterstitialAD extends ADBase implements UnifiedInterstitialADLis
 	}
 
 	@Override
-	public void onNoAD(AdError erro) {
+	public void onNoAD(AdError adError) {
 		String tip = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
-				erro.getErrorCode(), erro.getErrorMsg());
+				adError.getErrorCode(), adError.getErrorMsg());
 		onADFailCall();
 		// Retries while the count is under five. Failures 1 to 4 reload and the fifth only logs,
 		// so there are at most five requests since the last showAD.
