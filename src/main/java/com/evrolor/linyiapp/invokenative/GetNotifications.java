@@ -44,15 +44,15 @@ public class GetNotifications extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getNotifications(final Callback callback) throws Exception {
         WritableArray writableArray = new WritableNativeArray();
-        if (MessageReceiver.pushMessageessages != null) {
-            for (int i = 0; i < MessageReceiver.pushMessageessages.size(); i++) {
-                writableArray.pushMap(MessageReceiver.pushMessageessages.get(i));
+        if (MessageReceiver.pushMessages != null) {
+            for (int i = 0; i < MessageReceiver.pushMessages.size(); i++) {
+                writableArray.pushMap(MessageReceiver.pushMessages.get(i));
             }
         }
         callback.invoke(writableArray);
         // Set only after the callback, once JS has taken the backlog.
         MessageReceiver.isRnInit=true;
-        MessageReceiver.pushMessageessages=new ArrayList<>();
+        MessageReceiver.pushMessages=new ArrayList<>();
     }
 
     @Nonnull

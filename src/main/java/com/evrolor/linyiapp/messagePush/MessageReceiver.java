@@ -14,14 +14,14 @@ import java.util.List;
 
 /**
  * Receives the push service's broadcasts: a registration carries the device token; a notification
- * waits in pushMessageessages until JS has asked for them (isRnInit), and then goes straight to JS.
+ * waits in pushMessages until JS has asked for them (isRnInit), and then goes straight to JS.
  */
 public class MessageReceiver extends BroadcastReceiver {
     public static final String ACTION_REGISTRATION = "com.evrolor.linyiapp.push.REGISTRATION";
     public static final String ACTION_NOTIFICATION = "com.evrolor.linyiapp.push.NOTIFICATION";
 
     public static boolean isRnInit = false;
-    public static List<WritableMap> pushMessageessages = new ArrayList<>();
+    public static List<WritableMap> pushMessages = new ArrayList<>();
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -35,7 +35,7 @@ public class MessageReceiver extends BroadcastReceiver {
             if (isRnInit) {
                 NotificationEvent.sendEvent(message);
             } else {
-                pushMessageessages.add(message);
+                pushMessages.add(message);
             }
         }
     }

@@ -31,7 +31,7 @@ public class NotificationsTest {
     public void setUp() throws Exception {
         // A fresh process: nothing buffered, JS not ready.
         MessageReceiver.isRnInit = false;
-        MessageReceiver.pushMessageessages = new ArrayList<>();
+        MessageReceiver.pushMessages = new ArrayList<>();
         MainActivity main = AppRun.startMain();
         context = AppRun.reactContext(main);
     }
@@ -64,7 +64,7 @@ public class NotificationsTest {
 
         push(MessageReceiver.ACTION_NOTIFICATION, "title", "缴费提醒", "summary", "水费已出", "extras", "{}");
         assertEquals(List.of(message("缴费提醒", "水费已出", "{}")), AppRun.events(context, "onNotification"));
-        assertEquals(List.of(), MessageReceiver.pushMessageessages);
+        assertEquals(List.of(), MessageReceiver.pushMessages);
     }
 
     @Test
