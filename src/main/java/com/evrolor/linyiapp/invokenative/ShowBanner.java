@@ -22,19 +22,19 @@ import java.util.Map;
 public class ShowBanner  extends ViewGroupManager<ADLayout> {
     private ThemedReactContext mContext;
     private RCTEventEmitter mEventEmitter;
-    private static Activity qb;
+    private static Activity activity;
     @Override
     public String getName() {
         return "ShowBanner";
     }
     public static void init(Activity context){
-        qb=context;
+        activity=context;
     }
     @Override
     public ADLayout createViewInstance(ThemedReactContext reactContext) {
         // Replaces the Activity given to init with the current one each time a view is created, so
         // later loads use the newest Activity.
-        qb=reactContext.getCurrentActivity();
+        activity=reactContext.getCurrentActivity();
         // mContext and mEventEmitter are shared by the whole manager, so they always hold the
         // context of the last created view.
         mContext = reactContext;
@@ -76,7 +76,7 @@ public class ShowBanner  extends ViewGroupManager<ADLayout> {
         if(adInfo.containsKey("adType")){
             DictAdPlatformAdType adType = (DictAdPlatformAdType)adInfo.get("adType");
             int adPlatformId = Integer.parseInt(adInfo.get("platformId").toString());
-            ADManager.showAd(mContext,qb,view, articleId, aAId, aDId, adPlatformId, adType.getADType(), adType.getADConfig(), true,width, height, instId,  accountId, lbsX, lbsY);
+            ADManager.showAd(mContext,activity,view, articleId, aAId, aDId, adPlatformId, adType.getADType(), adType.getADConfig(), true,width, height, instId,  accountId, lbsX, lbsY);
 
         }
     }
