@@ -11,6 +11,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.evrolor.linyiapp.MainActivity;
+import com.evrolor.linyiapp.ad.util.Constants;
 
 import java.util.Map;
 
@@ -49,7 +50,7 @@ public class OpenMiniProgram extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void open(final String userName, final String path) throws Exception {
-        final IWXAPI api = WXAPIFactory.createWXAPI(MainActivity.activity, "YOUR_WECHAT_APP_ID");
+        final IWXAPI api = WXAPIFactory.createWXAPI(MainActivity.activity, Constants.WEXAPPID);
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = userName; // 填小程序原始id
         req.path = path;                  ////拉起小程序页面的可带参路径，不填默认拉起小程序首页
