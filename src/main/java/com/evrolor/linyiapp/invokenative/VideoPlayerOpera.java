@@ -90,12 +90,12 @@ public class VideoPlayerOpera extends ReactContextBaseJavaModule {
      *  旋转视频画面
      */
     @ReactMethod
-    public  void  setRotateMode(final String instId,final int rote) throws Exception{
+    public  void  setRotateMode(final String instId,final int rotate) throws Exception{
 
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                VideoPlayerManager.setRotateMode(instId,rote);
+                VideoPlayerManager.setRotateMode(instId,rotate);
 
             }
         });
