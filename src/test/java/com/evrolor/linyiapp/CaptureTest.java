@@ -219,7 +219,7 @@ public class CaptureTest {
         ShadowActivity.IntentForResult request = null;
         int recorders = 0;
         for (ShadowActivity.IntentForResult r; (r = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
-            if (r.requestCode == 2001) {
+            if (r.requestCode == ShotVideoManager.REQUEST_RECORD) {
                 request = r;
                 recorders++;
             }
@@ -254,7 +254,7 @@ public class CaptureTest {
         AppRun.idleFor(1000);
         source.openSource(1);
         AppRun.idleFor(0);
-        assertEquals(2001, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        assertEquals(ShotVideoManager.REQUEST_RECORD, shadowOf(main).getNextStartedActivityForResult().requestCode);
     }
 
     @Test

@@ -62,7 +62,7 @@ public class ShotVideoManager {
         photoManager.init(mainActivity,packageContext);
     }
 
-    public static void starRecord() {
+    public static void startRecord() {
         AliyunSnapVideoParam mVideoParam = new AliyunSnapVideoParam.Builder()
                 .setResolutionMode(3)
 

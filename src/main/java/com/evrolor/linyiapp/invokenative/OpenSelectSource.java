@@ -45,7 +45,7 @@ public class OpenSelectSource extends ReactContextBaseJavaModule {
             @Override
             public void run() {
                 if (type == 1) {//视频
-                    ShotVideoManager.starRecord();
+                    ShotVideoManager.startRecord();
                 } else if (type == 2) {//照相
                     ShotVideoManager.startTakePic();
                 }

@@ -81,7 +81,7 @@ public class VideoPlayerOpera extends ReactContextBaseJavaModule {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                VideoPlayerManager.videoDestory(instId);
+                VideoPlayerManager.videoDestroy(instId);
             }
         });
     }

@@ -345,7 +345,7 @@ public class CustomVideoPlayer extends RelativeLayout {
      * After release the player must not be used again; VideoPlayerManager drops it from the
      * registry right after this call.
      */
-    public void videoDestory(){
+    public void videoDestroy(){
         aliyunVodPlayer.release();
     }
     public void videoReset(){

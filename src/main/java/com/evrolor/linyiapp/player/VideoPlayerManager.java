@@ -13,7 +13,7 @@ public class VideoPlayerManager {
         if (players == null) {
             players = new HashMap<>();
         }
-        // The first player registered under an id wins; later ones are ignored until videoDestory
+        // The first player registered under an id wins; later ones are ignored until videoDestroy
         // removes the id.
         if (!players.containsKey(instId)) {
             players.put(instId, player);
@@ -39,12 +39,12 @@ public class VideoPlayerManager {
             vd.videoPause();
         }
     }
-    public static void videoDestory(String instId){
+    public static void videoDestroy(String instId){
         if (players != null && players.containsKey(instId)) {
             CustomVideoPlayer vd = players.get(instId);
             // The player is released before removal. After removal the id can be registered again
             // and getVideo returns null for it, so PlayerView builds a new player.
-            vd.videoDestory();
+            vd.videoDestroy();
             players.remove(instId);
         }
     }

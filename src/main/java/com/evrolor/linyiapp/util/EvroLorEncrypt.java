@@ -22,7 +22,7 @@ public class EvroLorEncrypt {
             phoneInfos.put("AppName",systemUtil.AppName());
             phoneInfos.put("VersionCode",""+systemUtil.VersionCode());
             phoneInfos.put("VersionName",systemUtil.VersionName());
-            phoneInfos.put("PackgeName",systemUtil.PackgeName());
+            phoneInfos.put("PackgeName",systemUtil.PackageName());
 
             phoneInfos.put("IMEI",DeviceIdUtil.getDeviceId(act));
             if(systemUtil.IMSI() == null)phoneInfos.put("IMSI","");

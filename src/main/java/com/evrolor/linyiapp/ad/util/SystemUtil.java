@@ -63,7 +63,7 @@ public class SystemUtil {
         }
     }
 
-    public String PackgeName() {
+    public String PackageName() {
         return activity.getPackageName();
     }
 
